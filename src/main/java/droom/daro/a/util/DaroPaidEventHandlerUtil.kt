@@ -1,0 +1,22 @@
+package droom.daro.a.util
+
+import com.google.android.gms.ads.AdValue
+
+/**
+ * Forwards an AdMob paid event's revenue, currency and precision to a listener as plain values.
+ */
+object DaroPaidEventHandlerUtil {
+
+    fun handlePaidEvent(adValue: AdValue, listener: (Int, String, Int) -> Unit) {
+
+        // Revenue in millionths of the currency unit, so 1.25 reads as 1250000.
+        val valueMicros = adValue.valueMicros
+        val currencyCode = adValue.currencyCode
+        val precision = adValue.precisionType
+
+        // The listener takes the micro amount as Int, so the Long value is narrowed
+        val value = valueMicros.toInt()
+
+        listener(value, currencyCode, precision)
+    }
+}

@@ -1,0 +1,52 @@
+package droom.daro.mediation.adapter;
+
+import droom.daro.internal.consent.CcpaStatus;
+import droom.daro.internal.consent.GdprStatus;
+
+/**
+ * Switch case indices for {@link GdprStatus} and {@link CcpaStatus}.
+ */
+public abstract class GdprCcpaMapping1 {
+    /**
+     * GdprStatus ordinal to case number: OPT_IN 1, OPT_OUT 2, NOT_APPLICABLE 3, UNKNOWN 4. Any
+     * other ordinal reads 0, the default.
+     */
+    public static final int[] $SwitchMap$droom$daro$internal$consent$GdprStatus;
+    /**
+     * CcpaStatus ordinal to case number: OPT_IN 1, OPT_OUT 2, NOT_APPLICABLE 3. Any other ordinal
+     * reads 0.
+     */
+    public static final int[] $SwitchMap$droom$daro$internal$consent$CcpaStatus;
+
+    static {
+        // Built from values() at run time, so constants added later still get a slot and read 0
+        // until listed here.
+        int[] gdprMap = new int[GdprStatus.values().length];
+        try {
+            // The catch keeps a missing constant from failing class initialization. That slot just
+            // stays 0.
+            gdprMap[GdprStatus.OPT_IN.ordinal()] = 1;
+        } catch (NoSuchFieldError ignored) {}
+        try {
+            gdprMap[GdprStatus.OPT_OUT.ordinal()] = 2;
+        } catch (NoSuchFieldError ignored) {}
+        try {
+            gdprMap[GdprStatus.NOT_APPLICABLE.ordinal()] = 3;
+        } catch (NoSuchFieldError ignored) {}
+        try {
+            gdprMap[GdprStatus.UNKNOWN.ordinal()] = 4;
+        } catch (NoSuchFieldError ignored) {}
+        $SwitchMap$droom$daro$internal$consent$GdprStatus = gdprMap;
+        int[] ccpaMap = new int[CcpaStatus.values().length];
+        try {
+            ccpaMap[CcpaStatus.OPT_IN.ordinal()] = 1;
+        } catch (NoSuchFieldError ignored) {}
+        try {
+            ccpaMap[CcpaStatus.OPT_OUT.ordinal()] = 2;
+        } catch (NoSuchFieldError ignored) {}
+        try {
+            ccpaMap[CcpaStatus.NOT_APPLICABLE.ordinal()] = 3;
+        } catch (NoSuchFieldError ignored) {}
+        $SwitchMap$droom$daro$internal$consent$CcpaStatus = ccpaMap;
+    }
+}

@@ -1,0 +1,57 @@
+package droom.daro.mediation.adapter
+
+import android.app.Application
+import android.content.Context
+import com.inmobi.sdk.InMobiSdk
+import droom.daro.SDKConfig
+import droom.daro.privacy.consent.CcpaStatus
+import droom.daro.privacy.consent.CoppaStatus
+import droom.daro.privacy.consent.GdprStatus
+import droom.daro.core.adunit.DaroDefaultAdUnit
+import droom.daro.mediation.core.config.AdapterConfig
+import org.json.JSONObject
+
+object InmobiNetwork : MediationAdapter, AdUnitFactory {
+
+    override val name: String = "InmobiManager"
+
+    override fun initialize(
+        application: Application,
+        config: SDKConfig,
+        adapterConfig: AdapterConfig
+    ): Any {
+        return AdapterMarkerImpl
+    }
+
+    override fun createAdUnitPair(context: Context, adUnit: DaroDefaultAdUnit): Pair<*, *>? {
+        return null
+    }
+
+    override fun updateGdprConsent(context: Context, status: GdprStatus, consentString: String) {
+        // Builds the map for the InMobi consent call; gdpr_applies is sent as 1 or 0 alongside the
+        // boolean availability flag.
+        val consentData = when (status) {
+            GdprStatus.ACCEPTED -> mapOf(
+                InMobiSdk.IM_GDPR_CONSENT_AVAILABLE to true,
+                InMobiSdk.IM_GDPR_CONSENT_GDPR_APPLIES to 1,
+            )
+            GdprStatus.DECLINED -> mapOf(
+                InMobiSdk.IM_GDPR_CONSENT_AVAILABLE to false,
+                InMobiSdk.IM_GDPR_CONSENT_GDPR_APPLIES to 0,
+            )
+            // Returning early skips the SDK call entirely, so no consent object is sent for these
+            // statuses.
+            GdprStatus.NOT_APPLICABLE -> return
+            GdprStatus.UNKNOWN -> return
+        }
+        InMobiSdk.updateGDPRConsent(JSONObject(consentData))
+    }
+
+    override fun updateCcpaConsent(context: Context, status: CcpaStatus, consentString: String) {
+        // CCPA goes through the shared ConsentHelper, unlike GDPR which is set directly on
+        // InMobiSdk.
+        ConsentHelper.applyCcpa(context, status, consentString)
+    }
+
+    override fun updateCoppaConsent(context: Context, status: CoppaStatus) {}
+}

@@ -1,0 +1,53 @@
+package droom.daro.mediation.adapter
+
+import android.app.Application
+import android.content.Context
+import com.vungle.ads.VunglePrivacySettings
+import droom.daro.SDKConfig
+import droom.daro.privacy.consent.CcpaStatus
+import droom.daro.privacy.consent.CoppaStatus
+import droom.daro.privacy.consent.GdprStatus
+import droom.daro.core.adunit.DaroDefaultAdUnit
+import droom.daro.mediation.core.config.AdapterConfig
+
+object LiftOffNetwork : MediationAdapter, AdUnitFactory {
+
+    override val name: String = "LiftOffManager"
+
+    override fun initialize(
+        application: Application,
+        config: SDKConfig,
+        adapterConfig: AdapterConfig
+    ): Any {
+        return AdapterMarkerImpl
+    }
+
+    /**
+     * Returns null, so no ad unit pair is built for this network.
+     */
+    override fun createAdUnitPair(context: Context, adUnit: DaroDefaultAdUnit): Pair<*, *>? {
+        return null
+    }
+
+    override fun updateGdprConsent(context: Context, status: GdprStatus, consentString: String) {
+        when (status) {
+            // The consent string goes with the GDPR flag; NOT_APPLICABLE and UNKNOWN make no call.
+            GdprStatus.ACCEPTED -> VunglePrivacySettings.setGDPRStatus(true, consentString)
+            GdprStatus.DECLINED -> VunglePrivacySettings.setGDPRStatus(false, consentString)
+            GdprStatus.NOT_APPLICABLE -> {}
+            GdprStatus.UNKNOWN -> {}
+        }
+    }
+
+    override fun updateCcpaConsent(context: Context, status: CcpaStatus, consentString: String) {
+        when (status) {
+            // Unlike the do-not-sell networks, the flag here follows the status directly: ACCEPTED
+            // passes true, DECLINED passes false.
+            CcpaStatus.ACCEPTED -> VunglePrivacySettings.setCCPAStatus(true)
+            CcpaStatus.DECLINED -> VunglePrivacySettings.setCCPAStatus(false)
+            CcpaStatus.UNKNOWN -> {}
+        }
+    }
+
+    override fun updateCoppaConsent(context: Context, status: CoppaStatus) {}
+}

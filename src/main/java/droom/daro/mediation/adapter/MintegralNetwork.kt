@@ -1,0 +1,53 @@
+package droom.daro.mediation.adapter
+
+import android.app.Application
+import android.content.Context
+import com.mbridge.msdk.out.MBridgeSDKFactory
+import droom.daro.SDKConfig
+import droom.daro.privacy.consent.CcpaStatus
+import droom.daro.privacy.consent.CoppaStatus
+import droom.daro.privacy.consent.GdprStatus
+import droom.daro.core.adunit.DaroDefaultAdUnit
+import droom.daro.mediation.core.config.AdapterConfig
+
+object MintegralNetwork : MediationAdapter, AdUnitFactory {
+
+    override val name: String = "MintegralManager"
+
+    override fun initialize(
+        application: Application,
+        config: SDKConfig,
+        adapterConfig: AdapterConfig
+    ): Any {
+        return AdapterMarkerImpl
+    }
+
+    override fun createAdUnitPair(context: Context, adUnit: DaroDefaultAdUnit): Pair<*, *>? {
+        return null
+    }
+
+    override fun updateGdprConsent(context: Context, status: GdprStatus, consentString: String) {
+        // Mintegral takes consent as an int: ACCEPTED maps to 1, DECLINED to 0; other statuses
+        // return before any SDK call.
+        val mintegralStatus = when (status) {
+            GdprStatus.ACCEPTED -> 1
+            GdprStatus.DECLINED -> 0
+            GdprStatus.NOT_APPLICABLE -> return
+            GdprStatus.UNKNOWN -> return
+        }
+        MBridgeSDKFactory.getMBridgeSDK().setConsentStatus(context, mintegralStatus)
+    }
+
+    override fun updateCcpaConsent(context: Context, status: CcpaStatus, consentString: String) {
+        // The do-not-track flag inverts the status: ACCEPTED gives false, DECLINED gives true;
+        // UNKNOWN returns without a call.
+        val mintegralStatus = when (status) {
+            CcpaStatus.ACCEPTED -> false
+            CcpaStatus.DECLINED -> true
+            CcpaStatus.UNKNOWN -> return
+        }
+        MBridgeSDKFactory.getMBridgeSDK().setDoNotTrackStatus(context, mintegralStatus)
+    }
+
+    override fun updateCoppaConsent(context: Context, status: CoppaStatus) {}
+}

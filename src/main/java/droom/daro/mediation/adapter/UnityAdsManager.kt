@@ -1,0 +1,35 @@
+package droom.daro.mediation.adapter
+
+import android.app.Application
+import android.content.Context
+import droom.daro.SDKConfig
+import droom.daro.privacy.consent.CcpaStatus
+import droom.daro.privacy.consent.CoppaStatus
+import droom.daro.privacy.consent.GdprStatus
+
+/**
+ * Initialization always reports success without calling any SDK, and all consent updates are
+ * no-ops.
+ */
+internal object UnityAdsManager : MediationAdapter {
+
+    override val name: String = "UnityAdsManager"
+
+    override suspend fun initialize(application: Application, config: SDKConfig): Any {
+        return AdapterMarkerImpl
+    }
+
+    override fun updateGdprConsent(context: Context, status: GdprStatus, consentString: String) {
+         ConsentHelper.applyGdpr(context, status, consentString)
+    }
+
+    override fun updateCcpaConsent(context: Context, status: CcpaStatus, consentString: String) {
+         ConsentHelper.applyCcpa(context, status, consentString)
+    }
+
+    /**
+     * COPPA is not applied; the call returns without effect.
+     */
+    override fun updateCoppaConsent(context: Context, status: CoppaStatus) {
+    }
+}

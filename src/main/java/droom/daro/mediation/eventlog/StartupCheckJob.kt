@@ -1,0 +1,22 @@
+package droom.daro.mediation.eventlog
+
+import android.util.Log
+
+internal object StartupCheckJob {
+
+    suspend fun run() {
+        val dao = AdEventLogManager.adEventLogDao
+        val count = dao.getCount()
+        Log.d("RemoteAdEventLogger", "Initial database count: $count")
+        // Above 1,000 rows this only waits for readiness; between 801 and 1,000 it runs the
+        // over-limit cleanup.
+        if (count > 1_000) {
+            Log.w("RemoteAdEventLogger", "Database too large ($count records), performing initial cleanup")
+            AdEventLogManager.awaitReady()
+        } else if (count > 800) {
+            Log.i("RemoteAdEventLogger", "Database approaching limit ($count records), performing cleanup")
+            AdEventLogManager.cleanupOverLimit()
+        }
+    }
+
+}

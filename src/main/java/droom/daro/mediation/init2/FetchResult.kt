@@ -1,0 +1,9 @@
+package droom.daro.mediation.init2
+
+/**
+ * Defaults describe a successful fetch; failures pass false and the response text.
+ */
+data class FetchResult(
+    val isApiSuccess: Boolean = true,
+    val errorMessage: String? = null
+)

@@ -1,0 +1,6 @@
+package droom.daro.mediation.model;
+
+/**
+ * Marker type with no state.
+ */
+public final class PlaceholderAdInfo {}

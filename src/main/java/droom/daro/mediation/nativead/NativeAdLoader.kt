@@ -1,0 +1,86 @@
+package droom.daro.mediation.nativead
+
+import android.content.Context
+import com.google.android.gms.ads.AdLoader
+import com.google.android.gms.ads.VideoOptions
+import com.google.android.gms.ads.nativead.NativeAd
+import com.google.android.gms.ads.nativead.NativeAdOptions
+import droom.daro.core.adunit.DaroNativeAdUnit
+import droom.daro.core.listener.DaroAdListener
+import droom.daro.core.model.DaroNativeAdChoicePlacement
+import droom.daro.loader.DaroDefaultAdLoader
+import droom.daro.mediation.adapter.AdRequestFactory
+import droom.daro.mediation.adapter.AdmobManager
+import droom.daro.mediation.error.ResponseInfoWrapper
+import droom.daro.mediation.internal.request.AdRequestState
+import kotlin.jvm.internal.Ref
+
+/**
+ * Loads one Google native ad for the unit and reports it through the storage handler; the
+ * AdChoices corner comes from the given placement.
+ */
+internal class NativeAdLoader(
+    context: Context,
+    adUnit: DaroNativeAdUnit,
+    private val adChoicePlacement: DaroNativeAdChoicePlacement
+) : AdRequestState(context, adUnit) {
+
+    override fun loadNativeAd(storageHandler: DaroDefaultAdLoader, listener: DaroAdListener) {
+        // Shared holders, read later by the ad wrapper and the ad event listener
+        val ad = Ref.ObjectRef<NativeAd>()
+        // Left empty here; the wrapper's ListenerRefSetter and the event listener share this
+        // holder so events reach whichever listener is set later.
+        val adListener = Ref.ObjectRef<AdLoaderAdListener>()
+
+        AdLoader
+            .Builder(context, adUnitId)
+            .forNativeAd { nativeAd ->
+                ad.element = nativeAd
+                // The response info is asserted non-null; a loaded ad without it throws here
+                // instead of reporting success.
+                storageHandler.onAdLoadSuccess(
+                    adProvider = NativeAdWrapper(
+                        ad = nativeAd,
+                        adListenerRef = ListenerRefSetter(adListenerRef = adListener)
+                    ),
+                    responseInfo = ResponseInfoWrapper(
+                        responseInfo = nativeAd.responseInfo!!
+                    )
+                )
+            }
+            .withAdListener(
+                NativeAdEventListener(
+                    storageHandler = storageHandler,
+                    adProviderRef = ad,
+                    listener = listener,
+                    adListenerRef = adListener
+                )
+            )
+            .withNativeAdOptions(
+                NativeAdOptions
+                    .Builder()
+                    .setAdChoicesPlacement(adChoicePlacement.googlePlacement)
+                    .setVideoOptions(
+                        VideoOptions
+                            .Builder()
+                            .setStartMuted(AdmobManager.appMuted)
+                            .build()
+                    )
+                    .build()
+            )
+            .build()
+            .loadAd(AdRequestFactory.buildAdRequest(context, adUnit))
+    }
+
+    /**
+     * Every placement maps to a Google AdChoices constant, so a new enum value fails to compile
+     * until it is mapped.
+     */
+    private val DaroNativeAdChoicePlacement.googlePlacement
+        get() = when (this) {
+            DaroNativeAdChoicePlacement.TopLeft -> NativeAdOptions.ADCHOICES_TOP_LEFT
+            DaroNativeAdChoicePlacement.TopRight -> NativeAdOptions.ADCHOICES_TOP_RIGHT
+            DaroNativeAdChoicePlacement.BottomRight -> NativeAdOptions.ADCHOICES_BOTTOM_RIGHT
+            DaroNativeAdChoicePlacement.BottomLeft -> NativeAdOptions.ADCHOICES_BOTTOM_LEFT
+        }
+}
