@@ -29,7 +29,7 @@ object Daro {
     fun init(application: Application, sdkConfig: SDKConfig) {
         // Native ad ids are set before core init so loaders built during init can already read
         // them.
-        NativeAdIdsHolder.nativeAdIds = NativeAdIds
+        NativeAdIdsHolder.nativeAdIds = NativeAdIds.instance
         DaroCoreSdk.init(adapterLazy.value, application, SDK_VERSION, sdkConfig)
     }
 
@@ -38,7 +38,7 @@ object Daro {
      * DaroCoreSdk.initialize.
      */
     suspend fun initAsync(application: Application, sdkConfig: SDKConfig): Boolean {
-        NativeAdIdsHolder.nativeAdIds = NativeAdIds
+        NativeAdIdsHolder.nativeAdIds = NativeAdIds.instance
         return DaroCoreSdk.initialize(adapterLazy.value, application, SDK_VERSION, sdkConfig)
     }
 

@@ -17,6 +17,6 @@ internal class DaroAInitializer : MediationProvider() {
      * not used.
      */
     override fun initialize() {
-        NativeAdIdsHolder.nativeAdIds = NativeAdIds
+        NativeAdIdsHolder.nativeAdIds = NativeAdIds.instance
     }
 }

@@ -23,7 +23,6 @@ import droom.daro.mediation.adapter.AmazonManager
 import droom.daro.mediation.adapter.ApplovinNetwork
 import droom.daro.mediation.adapter.DaroBidNetwork
 import droom.daro.mediation.adapter.DtExchangeNetwork
-import droom.daro.mediation.core.adapter.ExtraNetwork
 import droom.daro.mediation.adapter.FailedResult
 import droom.daro.mediation.adapter.InmobiNetwork
 import droom.daro.mediation.adapter.IronSourceNetwork
@@ -36,9 +35,10 @@ import droom.daro.mediation.adapter.MolocoNetwork
 import droom.daro.mediation.adapter.PangleManager
 import droom.daro.mediation.adapter.PubmaticManager
 import droom.daro.mediation.adapter.SkippedResult
+import droom.daro.mediation.adapter.UnityAdsManager
 import droom.daro.mediation.core.api.AdRequestState
 import droom.daro.mediation.core.api.DaroAdapter
-import droom.daro.mediation.core.appopen.AppOpenLoader
+import droom.daro.a.appopen.DaroAAppOpenAdLoader
 import droom.daro.mediation.banner.BannerAdLoader
 import droom.daro.mediation.interstitial.InterstitialLoader
 import droom.daro.mediation.nativead.NativeAdLoader
@@ -72,7 +72,7 @@ internal class DaroAdapterImpl : DaroAdapter() {
             MolocoNetwork, // Moloco
             PangleManager, // Pangle
             PubmaticManager,//Pubmatic
-            ExtraNetwork
+            UnityAdsManager
     )
 
     private val mediationSdk: AdmobManager = AdmobManager
@@ -186,7 +186,7 @@ internal class DaroAdapterImpl : DaroAdapter() {
     override fun setAppMuted(isMute: Boolean) {
         // The flag is kept on AdmobManager in addition to the MobileAds setting so that manager
         // can read the current muted state.
-        AdmobManager.isAppMuted = isMute
+        AdmobManager.appMuted = isMute
         MobileAds.setAppMuted(isMute)
     }
 
@@ -212,7 +212,7 @@ internal class DaroAdapterImpl : DaroAdapter() {
 
     override fun buildAppOpenAdLoader(
             context: Context, adUnit: DaroAppOpenAdUnit
-    ): AdRequestState = AppOpenLoader(context, adUnit)
+    ): AdRequestState = DaroAAppOpenAdLoader(context, adUnit)
 
     override fun createRewardedAdLoader(
             context: Context, adUnit: DaroRewardedAdUnit

@@ -2,8 +2,8 @@ package droom.daro.a
 
 import android.content.Context
 import androidx.startup.Initializer
-import droom.daro.mediation.a.i.a as MediationResources
-import droom.daro.mediation.a.s.a as ResourceHolder
+import droom.daro.mediation.holder.NativeAdIdsHolder
+import droom.daro.mediation.ui.NativeAdIds
 
 /**
  * Runs through androidx.startup before Application.onCreate, so the holder is filled before app
@@ -22,6 +22,6 @@ class DaroInitializer : Initializer<Unit> {
 
     // Hands the mediation resources to the shared holder at app startup.
     private fun setUpResources(context: Context) {
-        ResourceHolder.a = MediationResources
+        NativeAdIdsHolder.nativeAdIds = NativeAdIds.instance
     }
 }

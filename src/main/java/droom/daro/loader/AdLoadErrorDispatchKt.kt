@@ -6,6 +6,7 @@ import droom.daro.core.model.DaroAdLoadError
 import droom.daro.core.model.DaroError
 import droom.daro.core.model.DaroErrorCode
 import droom.daro.mediation.model.DaroAdLoadErrorWithError
+import droom.daro.mediation.model.createError
 
 // The legacy error is passed on unchanged.
 @Suppress("DEPRECATION")

@@ -13,12 +13,13 @@ import droom.daro.core.model.DaroErrorCode
 import droom.daro.mediation.eventlog.AdEventLogManager
 import droom.daro.mediation.init.DaroCoreSdk
 import droom.daro.mediation.model.DaroAdLoadErrorWithError
-import droom.daro.mediation.timing.AdClickEvent
-import droom.daro.mediation.timing.AdImpressionEvent
-import droom.daro.mediation.timing.LoadAttemptEvent
-import droom.daro.mediation.timing.LoadFailEvent
-import droom.daro.mediation.timing.LoadSuccessEvent
-import droom.daro.mediation.impl.logging.DaroLogger
+import droom.daro.mediation.model.createError
+import droom.daro.core.event.model.AdEventLog.Click as AdClickEvent
+import droom.daro.core.event.model.AdEventLog.Impression as AdImpressionEvent
+import droom.daro.core.event.model.AdEventLog.Request as LoadAttemptEvent
+import droom.daro.core.event.model.AdEventLog.ResponseError as LoadFailEvent
+import droom.daro.core.event.model.AdEventLog.Response as LoadSuccessEvent
+import droom.daro.mediation.log.DaroLogger
 
 import java.util.UUID
 
@@ -154,7 +155,7 @@ abstract class DaroAdLoader<T : DaroAdUnit, Ad : DaroAd<*>, LISTENER : DaroAdLoa
         }
     }
 
-    private fun performLoad() {
+    internal fun performLoad() {
         logDebug("Loading attempt #${retryCount}")
         if (sendEventLog) {
             AdEventLogManager.logEvent(LoadAttemptEvent.create(adUnit))

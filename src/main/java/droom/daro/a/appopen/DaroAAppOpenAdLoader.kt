@@ -3,45 +3,42 @@ package droom.daro.a.appopen
 import android.content.Context
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.appopen.AppOpenAd
-import droom.daro.a.mapper.toDaroAdInfo
-import droom.daro.a.mapper.toDaroLoadError
-import droom.daro.a.network.AdmobMediationHelper
 import droom.daro.core.adunit.DaroAppOpenAdUnit
 import droom.daro.core.listener.DaroAdListener
-import droom.daro.core.listener.DaroAdLoadListener
-import droom.daro.core.mediation.InternalSingleAdLoader
-import droom.daro.core.model.DaroAppOpenAd
+import droom.daro.loader.DaroDefaultAdLoader
+import droom.daro.mediation.adapter.AdRequestFactory
+import droom.daro.mediation.core.api.AdRequestState
+import droom.daro.mediation.error.LoadErrorMapper
+import droom.daro.mediation.error.ResponseInfoWrapper
 
 internal class DaroAAppOpenAdLoader(
     context: Context,
     adUnit: DaroAppOpenAdUnit
-) : InternalSingleAdLoader<DaroAppOpenAd>(context, adUnit) {
+) : AdRequestState(context, adUnit) {
   /**
-   * Returns as soon as the request is started; the result arrives later through the callback, not
-   * when this suspend call returns.
+   * Returns as soon as the request is started; the result arrives later through the callback.
    */
-  override suspend fun load(
-      adLoadListener: DaroAdLoadListener<DaroAppOpenAd>,
-      adListenerForEventLog: DaroAdListener
+  override fun load(
+      loader: DaroDefaultAdLoader,
+      listener: DaroAdListener
   ) {
     AppOpenAd.load(
         context,
-        mediationAdUnitId,
-        AdmobMediationHelper.buildAdRequest(context, adUnit),
+        adUnitId,
+        AdRequestFactory.buildAdRequest(context, adUnit),
         object : AppOpenAd.AppOpenAdLoadCallback() {
           // The wrapper hooks full-screen callbacks on creation, so impressions and clicks are
-          // logged through adListenerForEventLog.
+          // logged through the event-log listener.
           override fun onAdLoaded(appOpenAd: AppOpenAd) {
-            adLoadListener.onAdLoadSuccess(
-                DaroAAppOpenAd(appOpenAd, adListenerForEventLog),
-                appOpenAd.responseInfo.toDaroAdInfo()
+            loader.onAdLoadSuccess(
+                DaroAAppOpenAd(appOpenAd, listener),
+                ResponseInfoWrapper(appOpenAd.responseInfo)
             )
           }
 
           override fun onAdFailedToLoad(loadAdError: LoadAdError) {
-            // Failures go only to adLoadListener; adListenerForEventLog gets no load-failure
-            // event.
-            adLoadListener.onAdLoadFail(loadAdError.toDaroLoadError())
+            // Failures go only to the loader; the event-log listener gets no load-failure event.
+            loader.onAdLoadFail(LoadErrorMapper.toAdError(loadAdError))
           }
         }
     )

@@ -31,7 +31,7 @@ data class DaroAInterstitialAd internal constructor(
         private val currentShowingAds = arrayListOf<DaroAInterstitialAd>()
     }
 
-    public fun show(activity: Activity) {
+    override fun show(activity: Activity) {
         // show is moved onto the UI thread, so it can be called from any thread.
         activity.runOnUiThread { ad.show(activity) }
     }
@@ -70,13 +70,13 @@ data class DaroAInterstitialAd internal constructor(
         }
     }
 
-    public fun setPaidEventListenerInternal(listener: (Int, String, Int) -> Unit) {
+    override fun setPaidEventListenerInternal(listener: (Int, String, Int) -> Unit) {
         ad.onPaidEventListener = OnPaidEventListener { adValue ->
             DaroPaidEventHandlerUtil.handlePaidEvent(adValue, listener)
         }
     }
 
-    public fun destroy() {
+    override fun destroy() {
         // Removing an ad not in the list does nothing.
         currentShowingAds.remove(this)
     }

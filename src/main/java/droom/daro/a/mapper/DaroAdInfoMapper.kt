@@ -3,11 +3,9 @@ package droom.daro.a.mapper
 import com.google.android.gms.ads.ResponseInfo
 
 import droom.daro.core.model.DaroAdInfo
+import droom.daro.mediation.error.ResponseInfoWrapper
 
 /**
- * Reads through loadedAdapterResponseInfo; with no loaded adapter the name is empty and latency 0.
+ * The ad info of a response, read by ResponseInfoWrapper.
  */
-fun ResponseInfo.toDaroAdInfo(): DaroAdInfo = object : DaroAdInfo {
-    override val networkName: String = this@toDaroAdInfo.loadedAdapterResponseInfo?.adSourceName ?: ""
-    override val latency: Int = (this@toDaroAdInfo.loadedAdapterResponseInfo?.latencyMillis ?: 0).toInt()
-}
+fun ResponseInfo.toDaroAdInfo(): DaroAdInfo = ResponseInfoWrapper(this)

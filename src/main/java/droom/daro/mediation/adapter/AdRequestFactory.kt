@@ -1,6 +1,7 @@
 package droom.daro.mediation.adapter
 
 import android.content.Context
+import android.os.Bundle
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.mediation.MediationExtrasReceiver
 import droom.daro.core.adunit.DaroDefaultAdUnit
@@ -32,7 +33,7 @@ internal object AdRequestFactory {
             factory.createAdUnitPair(context, adUnit)
         }.forEach { (adapterClass, bundle) ->
             @Suppress("UNCHECKED_CAST")
-            request.addNetworkExtrasBundle(adapterClass as Class<out MediationExtrasReceiver>, bundle)
+            request.addNetworkExtrasBundle(adapterClass as Class<out MediationExtrasReceiver>, bundle as Bundle)
         }
         return request.build()
     }

@@ -8,11 +8,6 @@ import kotlin.Pair;
 
 public interface AdUnitFactory {
     /**
-     * Shared companion object, reachable through the interface without an instance.
-     */
-    AdUnitFactoryCompanion COMPANION = AdUnitFactoryCompanion.INSTANCE;
-
-    /**
      * Returns an untyped kotlin Pair built from the given ad unit. The element types are not fixed
      * by this signature.
      */

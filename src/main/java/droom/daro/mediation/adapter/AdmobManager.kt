@@ -6,9 +6,9 @@ import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.RequestConfiguration
 import com.google.android.gms.ads.RequestConfiguration.PublisherPrivacyPersonalizationState
 import droom.daro.SDKConfig
-import droom.daro.privacy.consent.CcpaStatus
-import droom.daro.privacy.consent.CoppaStatus
-import droom.daro.privacy.consent.GdprStatus
+import droom.daro.a.consent.CcpaStatus
+import droom.daro.a.consent.CoppaStatus
+import droom.daro.a.consent.GdprStatus
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 /**
@@ -33,7 +33,7 @@ internal object AdmobManager : MediationAdapter {
     @Volatile
     internal var appMuted: Boolean = false
 
-    override suspend fun initialize(application: Application, config: SDKConfig): Any {
+    override suspend fun initialize(application: Application, config: SDKConfig): AdapterMarker {
         // An empty test list leaves the existing request configuration untouched.
         if (config.testDeviceAdvertisingIds.isNotEmpty()) {
             MobileAds.setRequestConfiguration(
@@ -81,15 +81,15 @@ internal object AdmobManager : MediationAdapter {
 
     private val CcpaStatus.googleStatus
         get() = when (this) {
-            CcpaStatus.PersonalImpacts -> PublisherPrivacyPersonalizationState.ENABLED
-            CcpaStatus.NonPersonalImpacts -> PublisherPrivacyPersonalizationState.DISABLED
-            CcpaStatus.NA -> PublisherPrivacyPersonalizationState.DEFAULT
+            CcpaStatus.OPT_IN -> PublisherPrivacyPersonalizationState.ENABLED
+            CcpaStatus.OPT_OUT -> PublisherPrivacyPersonalizationState.DISABLED
+            CcpaStatus.NOT_APPLICABLE -> PublisherPrivacyPersonalizationState.DEFAULT
         }
 
     private val CoppaStatus.googleStatus
         get() = when (this) {
-            CoppaStatus.True -> RequestConfiguration.TAG_FOR_CHILD_DIRECTED_TREATMENT_TRUE
+            CoppaStatus.CHILD -> RequestConfiguration.TAG_FOR_CHILD_DIRECTED_TREATMENT_TRUE
             // False maps to unspecified, not an explicit "not child-directed" tag.
-            CoppaStatus.False -> RequestConfiguration.TAG_FOR_CHILD_DIRECTED_TREATMENT_UNSPECIFIED
+            CoppaStatus.NOT_CHILD -> RequestConfiguration.TAG_FOR_CHILD_DIRECTED_TREATMENT_UNSPECIFIED
         }
 }

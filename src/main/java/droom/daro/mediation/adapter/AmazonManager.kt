@@ -9,9 +9,9 @@ import com.amazon.device.ads.DTBAdUtil
 import com.amazon.device.ads.MRAIDPolicy
 import com.google.ads.mediation.amazon.AmazonBidLoadingAdapter
 import droom.daro.SDKConfig
-import droom.daro.privacy.consent.CcpaStatus
-import droom.daro.privacy.consent.CoppaStatus
-import droom.daro.privacy.consent.GdprStatus
+import droom.daro.a.consent.CcpaStatus
+import droom.daro.a.consent.CoppaStatus
+import droom.daro.a.consent.GdprStatus
 import droom.daro.core.adunit.DaroBannerAdUnit
 import droom.daro.core.adunit.DaroDefaultAdUnit
 import droom.daro.core.adunit.DaroInterstitialAdUnit
@@ -42,7 +42,7 @@ internal object AmazonManager : MediationAdapter, AdUnitFactory {
      */
     private var initialized = false
 
-    override suspend fun initialize(application: Application, config: SDKConfig): Any {
+    override suspend fun initialize(application: Application, config: SDKConfig): AdapterMarker {
         // Read APS_APP_ID from AndroidManifest metadata
         val packageManager = application.packageManager
         // Throws if the package name is not found; metadata may be null when the manifest has
@@ -93,10 +93,10 @@ internal object AmazonManager : MediationAdapter, AdUnitFactory {
         if (!initialized) return
 
         val consentStatus = when (status) {
-            GdprStatus.PersonalImpacts -> AdRegistration.ConsentStatus.EXPLICIT_YES
-            GdprStatus.NonPersonalImpacts -> AdRegistration.ConsentStatus.EXPLICIT_NO
+            GdprStatus.OPT_IN -> AdRegistration.ConsentStatus.EXPLICIT_YES
+            GdprStatus.OPT_OUT -> AdRegistration.ConsentStatus.EXPLICIT_NO
             // Returns without changing Amazon's state, keeping any earlier consent.
-            GdprStatus.NoRestriction, GdprStatus.NA -> return
+            GdprStatus.NOT_APPLICABLE, GdprStatus.UNKNOWN -> return
         }
 
         AdRegistration.setConsentStatus(consentStatus)
@@ -110,10 +110,10 @@ internal object AmazonManager : MediationAdapter, AdUnitFactory {
         if (!initialized) return
 
         val consentStatus = when (status) {
-            CcpaStatus.PersonalImpacts -> AdRegistration.ConsentStatus.EXPLICIT_YES
-            CcpaStatus.NonPersonalImpacts -> AdRegistration.ConsentStatus.EXPLICIT_NO
+            CcpaStatus.OPT_IN -> AdRegistration.ConsentStatus.EXPLICIT_YES
+            CcpaStatus.OPT_OUT -> AdRegistration.ConsentStatus.EXPLICIT_NO
             // Leaves the current consent state in place.
-            CcpaStatus.NA -> return
+            CcpaStatus.NOT_APPLICABLE -> return
         }
 
         AdRegistration.setConsentStatus(consentStatus)

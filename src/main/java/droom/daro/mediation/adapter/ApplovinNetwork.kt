@@ -7,21 +7,19 @@ import com.applovin.mediation.ApplovinAdapter
 import com.applovin.sdk.AppLovinPrivacySettings
 import com.applovin.sdk.AppLovinSdk
 import droom.daro.SDKConfig
-import droom.daro.privacy.consent.CcpaStatus
-import droom.daro.privacy.consent.CoppaStatus
-import droom.daro.privacy.consent.GdprStatus
+import droom.daro.a.consent.CcpaStatus
+import droom.daro.a.consent.CoppaStatus
+import droom.daro.a.consent.GdprStatus
 import droom.daro.core.adunit.DaroDefaultAdUnit
-import droom.daro.mediation.core.config.AdapterConfig
 
 object ApplovinNetwork : MediationAdapter, AdUnitFactory {
 
     override val name: String = "ApplovinManager"
 
-    override fun initialize(
+    override suspend fun initialize(
         application: Application,
-        config: SDKConfig,
-        adapterConfig: AdapterConfig
-    ): Any {
+        config: SDKConfig
+    ): AdapterMarker {
         // Turns off the AppLovin creative debugger through the shared SDK instance for this
         // application; this is the only network here that touches its SDK during initialize.
         AppLovinSdk.getInstance(application).settings.isCreativeDebuggerEnabled = false
@@ -44,8 +42,8 @@ object ApplovinNetwork : MediationAdapter, AdUnitFactory {
         // NOT_APPLICABLE and UNKNOWN leave any earlier consent value in place rather than clearing
         // it.
         when (status) {
-            GdprStatus.ACCEPTED -> AppLovinPrivacySettings.setHasUserConsent(true)
-            GdprStatus.DECLINED -> AppLovinPrivacySettings.setHasUserConsent(false)
+            GdprStatus.OPT_IN -> AppLovinPrivacySettings.setHasUserConsent(true)
+            GdprStatus.OPT_OUT -> AppLovinPrivacySettings.setHasUserConsent(false)
             GdprStatus.NOT_APPLICABLE -> {}
             GdprStatus.UNKNOWN -> {}
         }
@@ -55,9 +53,9 @@ object ApplovinNetwork : MediationAdapter, AdUnitFactory {
         when (status) {
             // CCPA is expressed as do-not-sell, so the flag is the inverse of the status: ACCEPTED
             // sends false, DECLINED sends true.
-            CcpaStatus.ACCEPTED -> AppLovinPrivacySettings.setDoNotSell(false)
-            CcpaStatus.DECLINED -> AppLovinPrivacySettings.setDoNotSell(true)
-            CcpaStatus.UNKNOWN -> {}
+            CcpaStatus.OPT_IN -> AppLovinPrivacySettings.setDoNotSell(false)
+            CcpaStatus.OPT_OUT -> AppLovinPrivacySettings.setDoNotSell(true)
+            CcpaStatus.NOT_APPLICABLE -> {}
         }
     }
 

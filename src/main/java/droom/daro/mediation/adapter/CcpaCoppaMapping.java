@@ -1,7 +1,7 @@
 package droom.daro.mediation.adapter;
 
-import droom.daro.internal.consent.CcpaStatus;
-import droom.daro.internal.consent.CoppaStatus;
+import droom.daro.a.consent.CcpaStatus;
+import droom.daro.a.consent.CoppaStatus;
 
 /**
  * Switch case indices for {@link CcpaStatus} and {@link CoppaStatus}.

@@ -1,8 +1,8 @@
 package droom.daro.mediation.adapter
 
 import android.content.Context
-import droom.daro.privacy.consent.CcpaStatus
-import droom.daro.privacy.consent.GdprStatus
+import droom.daro.a.consent.CcpaStatus
+import droom.daro.a.consent.GdprStatus
 
 /**
  * Shared GDPR/CCPA handler for adapters that do not apply these consents; both calls are no-ops.

@@ -4,21 +4,19 @@ import android.app.Application
 import android.content.Context
 import android.content.pm.PackageManager
 import droom.daro.SDKConfig
-import droom.daro.privacy.consent.CcpaStatus
-import droom.daro.privacy.consent.CoppaStatus
-import droom.daro.privacy.consent.GdprStatus
+import droom.daro.a.consent.CcpaStatus
+import droom.daro.a.consent.CoppaStatus
+import droom.daro.a.consent.GdprStatus
 import droom.daro.ad.adapter.DaroSdk
-import droom.daro.mediation.core.config.AdapterConfig
 
 object DaroBidNetwork : MediationAdapter {
 
     override val name: String = "DaroBidManager"
 
-    override fun initialize(
+    override suspend fun initialize(
         application: Application,
-        config: SDKConfig,
-        adapterConfig: AdapterConfig
-    ): Any {
+        config: SDKConfig
+    ): AdapterMarker {
         // Key looked up in the manifest application meta-data.
         val id = "APP_KEY"
         val applicationInfo = application.packageManager

@@ -4,21 +4,19 @@ import android.app.Application
 import android.content.Context
 import com.fyber.inneractive.sdk.external.InneractiveAdManager
 import droom.daro.SDKConfig
-import droom.daro.privacy.consent.CcpaStatus
-import droom.daro.privacy.consent.CoppaStatus
-import droom.daro.privacy.consent.GdprStatus
+import droom.daro.a.consent.CcpaStatus
+import droom.daro.a.consent.CoppaStatus
+import droom.daro.a.consent.GdprStatus
 import droom.daro.core.adunit.DaroDefaultAdUnit
-import droom.daro.mediation.core.config.AdapterConfig
 
 object DtExchangeNetwork : MediationAdapter, AdUnitFactory {
 
     override val name: String = "DTExchangeManager"
 
-    override fun initialize(
+    override suspend fun initialize(
         application: Application,
-        config: SDKConfig,
-        adapterConfig: AdapterConfig
-    ): Any {
+        config: SDKConfig
+    ): AdapterMarker {
         return AdapterMarkerImpl
     }
 
@@ -33,11 +31,11 @@ object DtExchangeNetwork : MediationAdapter, AdUnitFactory {
         // The consent string is forwarded alongside the boolean for both ACCEPTED and DECLINED;
         // other statuses send neither.
         when (status) {
-            GdprStatus.ACCEPTED -> {
+            GdprStatus.OPT_IN -> {
                 InneractiveAdManager.setGdprConsent(true)
                 InneractiveAdManager.setGdprConsentString(consentString)
             }
-            GdprStatus.DECLINED -> {
+            GdprStatus.OPT_OUT -> {
                 InneractiveAdManager.setGdprConsent(false)
                 InneractiveAdManager.setGdprConsentString(consentString)
             }
@@ -50,9 +48,9 @@ object DtExchangeNetwork : MediationAdapter, AdUnitFactory {
         when (status) {
             // Both known statuses forward the same US privacy string unchanged, so the string
             // itself carries the opt-out, not the status.
-            CcpaStatus.ACCEPTED -> InneractiveAdManager.setUSPrivacyString(consentString)
-            CcpaStatus.DECLINED -> InneractiveAdManager.setUSPrivacyString(consentString)
-            CcpaStatus.UNKNOWN -> {}
+            CcpaStatus.OPT_IN -> InneractiveAdManager.setUSPrivacyString(consentString)
+            CcpaStatus.OPT_OUT -> InneractiveAdManager.setUSPrivacyString(consentString)
+            CcpaStatus.NOT_APPLICABLE -> {}
         }
     }
 

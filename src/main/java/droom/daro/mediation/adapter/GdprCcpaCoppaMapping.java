@@ -1,8 +1,8 @@
 package droom.daro.mediation.adapter;
 
-import droom.daro.internal.consent.CcpaStatus;
-import droom.daro.internal.consent.CoppaStatus;
-import droom.daro.internal.consent.GdprStatus;
+import droom.daro.a.consent.CcpaStatus;
+import droom.daro.a.consent.CoppaStatus;
+import droom.daro.a.consent.GdprStatus;
 
 /**
  * Switch case indices for {@link GdprStatus}, {@link CcpaStatus} and {@link CoppaStatus}.

@@ -1,7 +1,7 @@
 package droom.daro.mediation.adapter;
 
-import droom.daro.internal.consent.CcpaStatus;
-import droom.daro.internal.consent.GdprStatus;
+import droom.daro.a.consent.CcpaStatus;
+import droom.daro.a.consent.GdprStatus;
 
 /**
  * Switch case indices for {@link GdprStatus} and {@link CcpaStatus}.

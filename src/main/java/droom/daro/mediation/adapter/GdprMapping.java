@@ -1,6 +1,6 @@
 package droom.daro.mediation.adapter;
 
-import droom.daro.internal.consent.GdprStatus;
+import droom.daro.a.consent.GdprStatus;
 
 /**
  * Switch case indices for {@link GdprStatus}.

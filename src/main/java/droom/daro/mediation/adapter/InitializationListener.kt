@@ -8,7 +8,7 @@ import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
 
 internal class InitializationListener(
-    private val continuation: CancellableContinuation<Any>,
+    private val continuation: CancellableContinuation<AdapterMarker>,
     private val config: SDKConfig
 ) : OnInitializationCompleteListener {
     /**

@@ -4,22 +4,20 @@ import android.app.Application
 import android.content.Context
 import com.inmobi.sdk.InMobiSdk
 import droom.daro.SDKConfig
-import droom.daro.privacy.consent.CcpaStatus
-import droom.daro.privacy.consent.CoppaStatus
-import droom.daro.privacy.consent.GdprStatus
+import droom.daro.a.consent.CcpaStatus
+import droom.daro.a.consent.CoppaStatus
+import droom.daro.a.consent.GdprStatus
 import droom.daro.core.adunit.DaroDefaultAdUnit
-import droom.daro.mediation.core.config.AdapterConfig
 import org.json.JSONObject
 
 object InmobiNetwork : MediationAdapter, AdUnitFactory {
 
     override val name: String = "InmobiManager"
 
-    override fun initialize(
+    override suspend fun initialize(
         application: Application,
-        config: SDKConfig,
-        adapterConfig: AdapterConfig
-    ): Any {
+        config: SDKConfig
+    ): AdapterMarker {
         return AdapterMarkerImpl
     }
 
@@ -31,11 +29,11 @@ object InmobiNetwork : MediationAdapter, AdUnitFactory {
         // Builds the map for the InMobi consent call; gdpr_applies is sent as 1 or 0 alongside the
         // boolean availability flag.
         val consentData = when (status) {
-            GdprStatus.ACCEPTED -> mapOf(
+            GdprStatus.OPT_IN -> mapOf(
                 InMobiSdk.IM_GDPR_CONSENT_AVAILABLE to true,
                 InMobiSdk.IM_GDPR_CONSENT_GDPR_APPLIES to 1,
             )
-            GdprStatus.DECLINED -> mapOf(
+            GdprStatus.OPT_OUT -> mapOf(
                 InMobiSdk.IM_GDPR_CONSENT_AVAILABLE to false,
                 InMobiSdk.IM_GDPR_CONSENT_GDPR_APPLIES to 0,
             )

@@ -4,21 +4,19 @@ import android.app.Application
 import android.content.Context
 import com.unity3d.mediation.LevelPlay
 import droom.daro.SDKConfig
-import droom.daro.privacy.consent.CcpaStatus
-import droom.daro.privacy.consent.CoppaStatus
-import droom.daro.privacy.consent.GdprStatus
+import droom.daro.a.consent.CcpaStatus
+import droom.daro.a.consent.CoppaStatus
+import droom.daro.a.consent.GdprStatus
 import droom.daro.core.adunit.DaroDefaultAdUnit
-import droom.daro.mediation.core.config.AdapterConfig
 
 object IronSourceNetwork : MediationAdapter, AdUnitFactory {
 
     override val name: String = "IronSourceManager"
 
-    override fun initialize(
+    override suspend fun initialize(
         application: Application,
-        config: SDKConfig,
-        adapterConfig: AdapterConfig
-    ): Any {
+        config: SDKConfig
+    ): AdapterMarker {
         return AdapterMarkerImpl
     }
 
@@ -33,8 +31,8 @@ object IronSourceNetwork : MediationAdapter, AdUnitFactory {
         when (status) {
             // LevelPlay consent is only set for a known GDPR answer; other statuses keep whatever
             // was set before.
-            GdprStatus.ACCEPTED -> LevelPlay.setConsent(true)
-            GdprStatus.DECLINED -> LevelPlay.setConsent(false)
+            GdprStatus.OPT_IN -> LevelPlay.setConsent(true)
+            GdprStatus.OPT_OUT -> LevelPlay.setConsent(false)
             GdprStatus.NOT_APPLICABLE -> {}
             GdprStatus.UNKNOWN -> {}
         }
@@ -44,9 +42,9 @@ object IronSourceNetwork : MediationAdapter, AdUnitFactory {
         when (status) {
             // do_not_sell metadata is the inverse of the status and is passed as the strings
             // "false" or "true", not booleans.
-            CcpaStatus.ACCEPTED -> LevelPlay.setMetaData("do_not_sell", "false")
-            CcpaStatus.DECLINED -> LevelPlay.setMetaData("do_not_sell", "true")
-            CcpaStatus.UNKNOWN -> {}
+            CcpaStatus.OPT_IN -> LevelPlay.setMetaData("do_not_sell", "false")
+            CcpaStatus.OPT_OUT -> LevelPlay.setMetaData("do_not_sell", "true")
+            CcpaStatus.NOT_APPLICABLE -> {}
         }
     }
 

@@ -4,21 +4,19 @@ import android.app.Application
 import android.content.Context
 import com.vungle.ads.VunglePrivacySettings
 import droom.daro.SDKConfig
-import droom.daro.privacy.consent.CcpaStatus
-import droom.daro.privacy.consent.CoppaStatus
-import droom.daro.privacy.consent.GdprStatus
+import droom.daro.a.consent.CcpaStatus
+import droom.daro.a.consent.CoppaStatus
+import droom.daro.a.consent.GdprStatus
 import droom.daro.core.adunit.DaroDefaultAdUnit
-import droom.daro.mediation.core.config.AdapterConfig
 
 object LiftOffNetwork : MediationAdapter, AdUnitFactory {
 
     override val name: String = "LiftOffManager"
 
-    override fun initialize(
+    override suspend fun initialize(
         application: Application,
-        config: SDKConfig,
-        adapterConfig: AdapterConfig
-    ): Any {
+        config: SDKConfig
+    ): AdapterMarker {
         return AdapterMarkerImpl
     }
 
@@ -32,8 +30,8 @@ object LiftOffNetwork : MediationAdapter, AdUnitFactory {
     override fun updateGdprConsent(context: Context, status: GdprStatus, consentString: String) {
         when (status) {
             // The consent string goes with the GDPR flag; NOT_APPLICABLE and UNKNOWN make no call.
-            GdprStatus.ACCEPTED -> VunglePrivacySettings.setGDPRStatus(true, consentString)
-            GdprStatus.DECLINED -> VunglePrivacySettings.setGDPRStatus(false, consentString)
+            GdprStatus.OPT_IN -> VunglePrivacySettings.setGDPRStatus(true, consentString)
+            GdprStatus.OPT_OUT -> VunglePrivacySettings.setGDPRStatus(false, consentString)
             GdprStatus.NOT_APPLICABLE -> {}
             GdprStatus.UNKNOWN -> {}
         }
@@ -43,9 +41,9 @@ object LiftOffNetwork : MediationAdapter, AdUnitFactory {
         when (status) {
             // Unlike the do-not-sell networks, the flag here follows the status directly: ACCEPTED
             // passes true, DECLINED passes false.
-            CcpaStatus.ACCEPTED -> VunglePrivacySettings.setCCPAStatus(true)
-            CcpaStatus.DECLINED -> VunglePrivacySettings.setCCPAStatus(false)
-            CcpaStatus.UNKNOWN -> {}
+            CcpaStatus.OPT_IN -> VunglePrivacySettings.setCCPAStatus(true)
+            CcpaStatus.OPT_OUT -> VunglePrivacySettings.setCCPAStatus(false)
+            CcpaStatus.NOT_APPLICABLE -> {}
         }
     }
 

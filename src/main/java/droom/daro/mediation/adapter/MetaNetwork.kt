@@ -3,10 +3,9 @@ package droom.daro.mediation.adapter
 import android.app.Application
 import android.content.Context
 import droom.daro.SDKConfig
-import droom.daro.privacy.consent.CcpaStatus
-import droom.daro.privacy.consent.CoppaStatus
-import droom.daro.privacy.consent.GdprStatus
-import droom.daro.mediation.core.config.AdapterConfig
+import droom.daro.a.consent.CcpaStatus
+import droom.daro.a.consent.CoppaStatus
+import droom.daro.a.consent.GdprStatus
 
 /**
  * Registers only as a MediationAdapter, not an AdUnitFactory, so it supplies no ad unit pairs.
@@ -15,11 +14,10 @@ object MetaNetwork : MediationAdapter {
 
     override val name: String = "MetaSdkManager"
 
-    override fun initialize(
+    override suspend fun initialize(
         application: Application,
-        config: SDKConfig,
-        adapterConfig: AdapterConfig
-    ): Any {
+        config: SDKConfig
+    ): AdapterMarker {
         return AdapterMarkerImpl
     }
 

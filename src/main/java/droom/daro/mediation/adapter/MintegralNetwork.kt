@@ -4,21 +4,19 @@ import android.app.Application
 import android.content.Context
 import com.mbridge.msdk.out.MBridgeSDKFactory
 import droom.daro.SDKConfig
-import droom.daro.privacy.consent.CcpaStatus
-import droom.daro.privacy.consent.CoppaStatus
-import droom.daro.privacy.consent.GdprStatus
+import droom.daro.a.consent.CcpaStatus
+import droom.daro.a.consent.CoppaStatus
+import droom.daro.a.consent.GdprStatus
 import droom.daro.core.adunit.DaroDefaultAdUnit
-import droom.daro.mediation.core.config.AdapterConfig
 
 object MintegralNetwork : MediationAdapter, AdUnitFactory {
 
     override val name: String = "MintegralManager"
 
-    override fun initialize(
+    override suspend fun initialize(
         application: Application,
-        config: SDKConfig,
-        adapterConfig: AdapterConfig
-    ): Any {
+        config: SDKConfig
+    ): AdapterMarker {
         return AdapterMarkerImpl
     }
 
@@ -30,8 +28,8 @@ object MintegralNetwork : MediationAdapter, AdUnitFactory {
         // Mintegral takes consent as an int: ACCEPTED maps to 1, DECLINED to 0; other statuses
         // return before any SDK call.
         val mintegralStatus = when (status) {
-            GdprStatus.ACCEPTED -> 1
-            GdprStatus.DECLINED -> 0
+            GdprStatus.OPT_IN -> 1
+            GdprStatus.OPT_OUT -> 0
             GdprStatus.NOT_APPLICABLE -> return
             GdprStatus.UNKNOWN -> return
         }
@@ -42,9 +40,9 @@ object MintegralNetwork : MediationAdapter, AdUnitFactory {
         // The do-not-track flag inverts the status: ACCEPTED gives false, DECLINED gives true;
         // UNKNOWN returns without a call.
         val mintegralStatus = when (status) {
-            CcpaStatus.ACCEPTED -> false
-            CcpaStatus.DECLINED -> true
-            CcpaStatus.UNKNOWN -> return
+            CcpaStatus.OPT_IN -> false
+            CcpaStatus.OPT_OUT -> true
+            CcpaStatus.NOT_APPLICABLE -> return
         }
         MBridgeSDKFactory.getMBridgeSDK().setDoNotTrackStatus(context, mintegralStatus)
     }

@@ -4,21 +4,19 @@ import android.app.Application
 import android.content.Context
 import com.moloco.sdk.publisher.privacy.MolocoPrivacy
 import droom.daro.SDKConfig
-import droom.daro.privacy.consent.CcpaStatus
-import droom.daro.privacy.consent.CoppaStatus
-import droom.daro.privacy.consent.GdprStatus
+import droom.daro.a.consent.CcpaStatus
+import droom.daro.a.consent.CoppaStatus
+import droom.daro.a.consent.GdprStatus
 import droom.daro.core.adunit.DaroDefaultAdUnit
-import droom.daro.mediation.core.config.AdapterConfig
 
 object MolocoNetwork : MediationAdapter, AdUnitFactory {
 
     override val name: String = "MolocoManager"
 
-    override fun initialize(
+    override suspend fun initialize(
         application: Application,
-        config: SDKConfig,
-        adapterConfig: AdapterConfig
-    ): Any {
+        config: SDKConfig
+    ): AdapterMarker {
         return AdapterMarkerImpl
     }
 
@@ -44,8 +42,8 @@ object MolocoNetwork : MediationAdapter, AdUnitFactory {
         when (status) {
             // Passes coppa and ccpa as false, overwriting any value an earlier CCPA or COPPA call
             // set.
-            GdprStatus.ACCEPTED -> applyPrivacySettings(gdpr = true, coppa = false, ccpa = false)
-            GdprStatus.DECLINED -> applyPrivacySettings(gdpr = false, coppa = false, ccpa = false)
+            GdprStatus.OPT_IN -> applyPrivacySettings(gdpr = true, coppa = false, ccpa = false)
+            GdprStatus.OPT_OUT -> applyPrivacySettings(gdpr = false, coppa = false, ccpa = false)
             GdprStatus.NOT_APPLICABLE -> {}
             GdprStatus.UNKNOWN -> {}
         }
@@ -55,11 +53,11 @@ object MolocoNetwork : MediationAdapter, AdUnitFactory {
         when (status) {
             // Also forces gdpr to true, so a CCPA update overwrites a DECLINED GDPR value set
             // earlier.
-            CcpaStatus.ACCEPTED -> applyPrivacySettings(gdpr = true, coppa = false, ccpa = false)
+            CcpaStatus.OPT_IN -> applyPrivacySettings(gdpr = true, coppa = false, ccpa = false)
             // DECLINED sets ccpa true; gdpr is forced true and coppa false regardless of earlier
             // calls.
-            CcpaStatus.DECLINED -> applyPrivacySettings(gdpr = true, coppa = false, ccpa = true)
-            CcpaStatus.UNKNOWN -> {}
+            CcpaStatus.OPT_OUT -> applyPrivacySettings(gdpr = true, coppa = false, ccpa = true)
+            CcpaStatus.NOT_APPLICABLE -> {}
         }
     }
 
@@ -67,9 +65,8 @@ object MolocoNetwork : MediationAdapter, AdUnitFactory {
     override fun updateCoppaConsent(context: Context, status: CoppaStatus) {
         when (status) {
             // ACCEPTED sets coppa true; the same call resets ccpa to false and gdpr to true.
-            CoppaStatus.ACCEPTED -> applyPrivacySettings(gdpr = true, coppa = true, ccpa = false)
-            CoppaStatus.DECLINED -> applyPrivacySettings(gdpr = true, coppa = false, ccpa = false)
-            CoppaStatus.UNKNOWN -> {}
+            CoppaStatus.CHILD -> applyPrivacySettings(gdpr = true, coppa = true, ccpa = false)
+            CoppaStatus.NOT_CHILD -> applyPrivacySettings(gdpr = true, coppa = false, ccpa = false)
         }
     }
 

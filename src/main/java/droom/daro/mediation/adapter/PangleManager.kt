@@ -4,11 +4,10 @@ import android.app.Application
 import android.content.Context
 import com.google.ads.mediation.pangle.PangleMediationAdapter
 import droom.daro.SDKConfig
-import droom.daro.privacy.consent.CcpaStatus
-import droom.daro.privacy.consent.CoppaStatus
-import droom.daro.privacy.consent.GdprStatus
+import droom.daro.a.consent.CcpaStatus
+import droom.daro.a.consent.CoppaStatus
+import droom.daro.a.consent.GdprStatus
 import droom.daro.core.adunit.DaroDefaultAdUnit
-import droom.daro.mediation.admob.config.AdapterConfig
 
 internal object PangleManager : MediationAdapter, AdUnitFactory {
     override val name = "PangleManager"
@@ -18,10 +17,10 @@ internal object PangleManager : MediationAdapter, AdUnitFactory {
             when (status) {
                 // NotRequired and Required return from the whole method, so Pangle gets a GDPR
                 // value only once the user has actually consented or refused.
-                GdprStatus.NotRequired -> return
-                GdprStatus.Required -> return
-                GdprStatus.Consented -> 1
-                GdprStatus.NotConsented -> 0
+                GdprStatus.NOT_APPLICABLE -> return
+                GdprStatus.UNKNOWN -> return
+                GdprStatus.OPT_IN -> 1
+                GdprStatus.OPT_OUT -> 0
             }
         )
     }
@@ -31,9 +30,9 @@ internal object PangleManager : MediationAdapter, AdUnitFactory {
             when (status) {
                 // Returning here leaves Pangle's own setting untouched when CCPA does not apply;
                 // only an explicit choice is forwarded, 1 for consent and 0 for refusal.
-                CcpaStatus.NotApplicable -> return
-                CcpaStatus.NotConsented -> 0
-                CcpaStatus.Consented -> 1
+                CcpaStatus.NOT_APPLICABLE -> return
+                CcpaStatus.OPT_OUT -> 0
+                CcpaStatus.OPT_IN -> 1
             }
         )
     }
@@ -46,14 +45,14 @@ internal object PangleManager : MediationAdapter, AdUnitFactory {
      * The application and configs are not used; the adapter always reports the shared status
      * object as its initialization result.
      */
-    override fun initialize(application: Application, config: SDKConfig, adapterConfig: AdapterConfig): Any {
-        return InitializeSDKStatusImpl
+    override suspend fun initialize(application: Application, config: SDKConfig): AdapterMarker {
+        return AdapterMarkerImpl
     }
 
     /**
      * Always null, so no ad unit pair is ever produced through this factory.
      */
-    override fun createAdUnitPair(context: Context, adUnit: DaroDefaultAdUnit<*>): Pair<AdUnitFactory, AdUnitFactory>? {
+    override fun createAdUnitPair(context: Context, adUnit: DaroDefaultAdUnit): Pair<AdUnitFactory, AdUnitFactory>? {
         return null
     }
 }

@@ -3,9 +3,9 @@ package droom.daro.mediation.adapter
 import android.app.Application
 import android.content.Context
 import droom.daro.SDKConfig
-import droom.daro.privacy.consent.CcpaStatus
-import droom.daro.privacy.consent.CoppaStatus
-import droom.daro.privacy.consent.GdprStatus
+import droom.daro.a.consent.CcpaStatus
+import droom.daro.a.consent.CoppaStatus
+import droom.daro.a.consent.GdprStatus
 
 /**
  * Initialization always reports success without calling any SDK, and all consent updates are
@@ -15,7 +15,7 @@ internal object UnityAdsManager : MediationAdapter {
 
     override val name: String = "UnityAdsManager"
 
-    override suspend fun initialize(application: Application, config: SDKConfig): Any {
+    override suspend fun initialize(application: Application, config: SDKConfig): AdapterMarker {
         return AdapterMarkerImpl
     }
 

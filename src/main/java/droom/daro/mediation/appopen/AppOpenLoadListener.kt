@@ -21,7 +21,7 @@ internal class AppOpenLoadListener(
     override fun onAdLoadFail(err: DaroAdLoadError) = adLoadErrorCallback(err)
     override fun onAdLoadFail(error: DaroError) = errorCallback(error)
     override fun onAdLoadSuccess(
-        ad: DaroAd,
+        ad: DaroAd<*>,
         adInfo: DaroAdInfo
     ) = successCallback(ad as DaroAppOpenAd, adInfo)
 }

@@ -10,17 +10,17 @@ import droom.daro.core.adunit.DaroDefaultAdUnit
 import droom.daro.core.listener.DaroAdListener
 import droom.daro.core.model.DaroBannerSize
 import droom.daro.loader.DaroDefaultAdLoader
-import droom.daro.mediation.adapter.AdUnitFactory
-import droom.daro.mediation.request.AdRequestState
+import droom.daro.mediation.adapter.AdRequestFactory
+import droom.daro.mediation.core.api.AdRequestState
 
 internal class BannerAdLoader (
     context: Context,
     adUnit: DaroBannerAdUnit
-) : AdRequestState<DaroBannerAdUnit>(context, adUnit) {
+) : AdRequestState(context, adUnit) {
 
     private val bannerSize = adUnit.bannerSize
 
-    override fun createAd(
+    override fun load(
         loader: DaroDefaultAdLoader,
         listener: DaroAdListener
     ) {
@@ -57,7 +57,7 @@ internal class BannerAdLoader (
     companion object {
         private fun loadAd(view: AdView, adUnit: DaroDefaultAdUnit) {
             view.loadAd(
-                AdUnitFactory.getDefaultAdRequest(view.context, adUnit)
+                AdRequestFactory.buildAdRequest(view.context, adUnit)
             )
         }
     }

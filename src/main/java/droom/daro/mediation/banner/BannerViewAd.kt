@@ -5,6 +5,7 @@ import android.view.View
 import com.google.android.gms.ads.AdView
 import droom.daro.core.listener.DaroAdListener
 import droom.daro.core.model.DaroViewAd
+import droom.daro.mediation.rewarded.PaidEventListener
 
 /**
  * @param adListenerForEventLog The Ad listener to receive ad event for event log.
@@ -44,7 +45,7 @@ internal class BannerViewAd(
         adView.destroy()
     }
 
-    override fun setPaidEventListenerInternal(listener: (PaidValue, AdValue, AdMetaData) -> Unit) {
+    override fun setPaidEventListenerInternal(listener: (Int, String, Int) -> Unit) {
         adView.setOnPaidEventListener(PaidEventListener(listener))
     }
 

@@ -7,8 +7,8 @@ internal object StartupTask {
 
     suspend fun run() {
         AdEventLogManager.awaitReady()
-        // Launched in a new main scope, so run returns without waiting for startupBlock.
-        MainScope().launch { startupBlock() }
+        // Launched in a new main scope, so run returns without waiting for the check.
+        MainScope().launch { StartupCheckJob.run() }
     }
 
 }

@@ -13,13 +13,13 @@ import com.skydoves.sandwich.adapters.ApiResponseCallAdapterFactory
 import droom.daro.SDKConfig
 import droom.daro.a.DaroAdapterImpl
 import droom.daro.core.data.network.DaroService
-import droom.daro.mediation.adapter.DaroAdapter
-import droom.daro.mediation.logger.DaroLogger
+import droom.daro.mediation.core.api.DaroAdapter
+import droom.daro.mediation.log.DaroLogger
 import droom.daro.mediation.client.DaroHttpClientFactory
 import droom.daro.mediation.client.DaroServiceHolder
 import droom.daro.mediation.eventlog.AdEventLogManager
 import droom.daro.mediation.eventlog.SdkInitLogger
-import droom.daro.mediation.eventlog.SdkInitTracker
+import droom.daro.mediation.eventlog.reportInitResult
 import droom.daro.mediation.init2.AdInitializer
 import droom.daro.mediation.json.JsonCodec
 import kotlinx.coroutines.CoroutineScope
@@ -35,9 +35,11 @@ import retrofit2.converter.kotlinx.serialization.asConverterFactory
 
 internal object DaroCoreSdk {
 
-    private var sdkVersion = ""
+    var sdkVersion = ""
+        private set
 
-    private var readyToInit = true
+    var readyToInit = true
+        private set
 
     val initDone = MutableStateFlow(false)
 
@@ -69,6 +71,16 @@ internal object DaroCoreSdk {
             }
             return _daroAdapter
         }
+
+    fun setDaroAdapter(daroAdapter: DaroAdapter) {
+        synchronized(this) {
+            if (!::_daroAdapter.isInitialized) _daroAdapter = daroAdapter
+        }
+    }
+
+    fun setUserId(context: Context, userId: String) {
+        daroAdapter.setUserId(context, userId)
+    }
 
     fun openDebugger(context: Context) {
         Handler(context.mainLooper).post {
@@ -106,7 +118,7 @@ internal object DaroCoreSdk {
                 .addConverterFactory(JsonCodec.json.asConverterFactory("application/json".toMediaType())).build()
         // Assigned before AdInitializer runs, which is why setupRetrofit is called first inside
         // the try.
-        DaroServiceHolder.service = retrofit.create(DaroService::class.java)
+        DaroServiceHolder.initialize(retrofit.create(DaroService::class.java))
     }
 
     private fun launchInit(
@@ -134,7 +146,7 @@ internal object DaroCoreSdk {
         }
     }
 
-    private suspend fun initialize(
+    suspend fun initialize(
         daroAdapter: DaroAdapter,
         application: Application,
         sdkVersion: String,
@@ -159,7 +171,7 @@ internal object DaroCoreSdk {
         }
         readyToInit = false
 
-        DaroLogger.setDebugMode(sdkConfig.isDebugMode())
+        DaroLogger.setDebugMode(sdkConfig.isDebugMode)
         val pgManager = application.packageManager
         val pgInfo = pgManager.getApplicationInfo(application.packageName, PackageManager.GET_META_DATA)
         val appKey = pgInfo.metaData?.getString("APP_KEY") ?: ""
@@ -171,7 +183,7 @@ internal object DaroCoreSdk {
 
             withContext(Dispatchers.IO) {
                 // Event Log 매니저 초기화
-                AdEventLogManager.setup(application, daroAdapter.getLogName())
+                AdEventLogManager.setup(application, daroAdapter.logName)
 
                 // SDK 초기화 로그 전송
                 SdkInitLogger.logSdkInit()
@@ -180,7 +192,7 @@ internal object DaroCoreSdk {
                 val initResult = AdInitializer.initialize(application)
 
                 // 초기화 결과 리포트
-                SdkInitTracker.reportInitResult(initResult)
+                initResult.reportInitResult()
 
                 daroAdapter.initializeSdk(application, sdkConfig)
 
@@ -189,7 +201,7 @@ internal object DaroCoreSdk {
                 if (initResult.apiSuccess) {
                     DaroLogger.log("DARO SDK", "Initialize process success")
                 } else {
-                    DaroLogger.log("DARO SDK", "Initialize process finished (init API failed, using ${if (AdInitializer.isCacheReady()) "cache" else "no ad units"})")
+                    DaroLogger.log("DARO SDK", "Initialize process finished (init API failed, using ${if (AdInitializer.cacheReady) "cache" else "no ad units"})")
                 }
                 initSuccess = true
             }

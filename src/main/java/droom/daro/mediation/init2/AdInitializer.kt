@@ -13,7 +13,7 @@ import droom.daro.mediation.sdk.json.DeviceInfo
 import droom.daro.mediation.json.SessionToken
 import droom.daro.mediation.sdk.model.CachedAdUnit
 import droom.daro.mediation.preferences.FeeRatePreferences
-import droom.daro.mediation.sdk.log.DaroLogger
+import droom.daro.mediation.log.DaroLogger
 import java.net.ConnectException
 import java.net.NoRouteToHostException
 import java.net.SocketTimeoutException
@@ -67,7 +67,7 @@ object AdInitializer {
         preference = FeeRatePreferences(context)
         var firstResponse: ApiResponse<InitResponseDto>? = null
         coroutineScope {
-            val remoteDeferred = async { DaroServiceHolder.service.fetch(params.toMap()) }
+            val remoteDeferred = async { DaroServiceHolder.getService().fetch(params.toMap()) }
             val cacheDeferred = async { loadFromCache() }
             // The cache load is awaited before the remote result, so cacheReady reflects stored
             // units when a failure is classified below.
@@ -190,13 +190,13 @@ object AdInitializer {
         // a NoRetry classification stops early.
         while (currentAttempt < 5 && currentStrategy !is NoRetry) {
             val delayMs = when (currentStrategy) {
-                is ExponentialBackoff -> currentStrategy.delayForAttempt(currentAttempt)
+                is ExponentialBackoff -> ExponentialBackoff.delayForAttempt(currentAttempt)
                 else -> currentStrategy.delayMillis()
             }
             DaroLogger.log("Init API retry attempt $currentAttempt after ${delayMs}ms (strategy: ${currentStrategy::class.simpleName})")
             delay(delayMs)
             val response = try {
-                DaroServiceHolder.service.fetch(params.toMap())
+                DaroServiceHolder.getService().fetch(params.toMap())
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {
@@ -256,18 +256,18 @@ object AdInitializer {
             is ApiResponse.Failure.Exception -> {
                 val t = response.exception
                 when (t) {
-                    is SocketTimeoutException -> FixedDelay
+                    is SocketTimeoutException -> FixedDelay.instance
                     is UnknownHostException,
                     is ConnectException,
-                    is NoRouteToHostException -> ExponentialBackoff
-                    else -> NoRetry
+                    is NoRouteToHostException -> ExponentialBackoff.instance
+                    else -> NoRetry.instance
                 }
             }
 
             is ApiResponse.Failure.Error -> {
                 // Server errors (500–599) are retried with growing delays; 4xx and other codes are
                 // final.
-                if (response.statusCode.code in 500..599) ExponentialBackoff else NoRetry
+                if (response.statusCode.code in 500..599) ExponentialBackoff.instance else NoRetry.instance
             }
         }
     }

@@ -4,6 +4,6 @@ package droom.daro.mediation.init2
  * Defaults describe a successful fetch; failures pass false and the response text.
  */
 data class FetchResult(
-    val isApiSuccess: Boolean = true,
+    val apiSuccess: Boolean = true,
     val errorMessage: String? = null
 )

@@ -3,6 +3,7 @@ package droom.daro.mediation.interstitial
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
+import droom.daro.a.interstitial.DaroAInterstitialAd
 import droom.daro.core.listener.DaroAdListener
 import droom.daro.loader.DaroDefaultAdLoader
 import droom.daro.mediation.error.LoadErrorMapper
@@ -24,6 +25,6 @@ internal class InterstitialLoadCallback(
     override fun onAdLoaded(ad: InterstitialAd) {
         // The listener is handed to the wrapper here, so show-time events reach it only after a
         // successful load.
-        loader.onAdLoadSuccess(InterstitialAdWrapper(ad, listener), ResponseInfoWrapper(ad.responseInfo))
+        loader.onAdLoadSuccess(DaroAInterstitialAd(ad, listener), ResponseInfoWrapper(ad.responseInfo))
     }
 }

@@ -6,7 +6,7 @@ import droom.daro.core.adunit.DaroInterstitialAdUnit
 import droom.daro.core.listener.DaroAdListener
 import droom.daro.loader.DaroDefaultAdLoader
 import droom.daro.mediation.adapter.AdRequestFactory
-import droom.daro.mediation.impl.base.AdRequestState
+import droom.daro.mediation.core.api.AdRequestState
 
 /**
  * Loads one interstitial for the ad unit held by the base state; results arrive asynchronously
@@ -15,14 +15,14 @@ import droom.daro.mediation.impl.base.AdRequestState
 internal class InterstitialLoader(
     context: Context,
     adUnit: DaroInterstitialAdUnit,
-) : AdRequestState<DaroInterstitialAdUnit>(context, adUnit) {
+) : AdRequestState(context, adUnit) {
 
     override fun load(loader: DaroDefaultAdLoader, listener: DaroAdListener) {
         // A fresh callback per call keeps each load's result tied to the loader passed in with it.
         InterstitialAd.load(
             context,
             adUnitId,
-            AdRequestFactory.createAdRequest(context, adUnit),
+            AdRequestFactory.buildAdRequest(context, adUnit),
             InterstitialLoadCallback(loader, listener)
         )
     }

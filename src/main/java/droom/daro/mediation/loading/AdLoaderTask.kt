@@ -6,5 +6,5 @@ import droom.daro.loader.DaroAdLoader
  * Running the task calls the loader's performLoad directly.
  */
 class AdLoaderTask(
-    private val loader: DaroAdLoader,
+    private val loader: DaroAdLoader<*, *, *>,
 ) : () -> Unit by(loader::performLoad)

@@ -5,7 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class LoadAdOnMainThread(
-    private val loader: DaroAdLoader
+    private val loader: DaroAdLoader<*, *, *>
 ) {
     suspend operator fun invoke() {
         // The load must run on the main dispatcher, and the caller resumes on its own context

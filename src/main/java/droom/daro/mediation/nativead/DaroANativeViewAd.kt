@@ -4,10 +4,7 @@ import android.content.MutableContextWrapper
 import android.view.View
 import com.google.android.gms.ads.nativead.NativeAdView
 import droom.daro.core.listener.DaroAdListener
-import droom.daro.core.model.DaroAdValue
 import droom.daro.core.model.DaroViewAd
-import droom.daro.core.model.RbMediationAdapter
-import droom.daro.core.model.RbResponseInfo
 
 internal data class DaroANativeViewAd(
     private val adView: NativeAdView,
@@ -40,7 +37,7 @@ internal data class DaroANativeViewAd(
         daroNativeAd.setListener(listener)
     }
 
-    override fun setPaidEventListenerInternal(listener: (DaroAdValue, RbMediationAdapter, RbResponseInfo?) -> Unit) {
+    override fun setPaidEventListenerInternal(listener: (Int, String, Int) -> Unit) {
         daroNativeAd.setPaidEventListenerInternal(listener)
     }
 

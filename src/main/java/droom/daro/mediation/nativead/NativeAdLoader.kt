@@ -12,7 +12,7 @@ import droom.daro.loader.DaroDefaultAdLoader
 import droom.daro.mediation.adapter.AdRequestFactory
 import droom.daro.mediation.adapter.AdmobManager
 import droom.daro.mediation.error.ResponseInfoWrapper
-import droom.daro.mediation.internal.request.AdRequestState
+import droom.daro.mediation.core.api.AdRequestState
 import kotlin.jvm.internal.Ref
 
 /**
@@ -25,12 +25,12 @@ internal class NativeAdLoader(
     private val adChoicePlacement: DaroNativeAdChoicePlacement
 ) : AdRequestState(context, adUnit) {
 
-    override fun loadNativeAd(storageHandler: DaroDefaultAdLoader, listener: DaroAdListener) {
+    override fun load(loader: DaroDefaultAdLoader, listener: DaroAdListener) {
         // Shared holders, read later by the ad wrapper and the ad event listener
-        val ad = Ref.ObjectRef<NativeAd>()
+        val ad = Ref.ObjectRef<NativeAd?>()
         // Left empty here; the wrapper's ListenerRefSetter and the event listener share this
         // holder so events reach whichever listener is set later.
-        val adListener = Ref.ObjectRef<AdLoaderAdListener>()
+        val adListener = Ref.ObjectRef<DaroAdListener?>()
 
         AdLoader
             .Builder(context, adUnitId)
@@ -38,22 +38,22 @@ internal class NativeAdLoader(
                 ad.element = nativeAd
                 // The response info is asserted non-null; a loaded ad without it throws here
                 // instead of reporting success.
-                storageHandler.onAdLoadSuccess(
-                    adProvider = NativeAdWrapper(
+                loader.onAdLoadSuccess(
+                    NativeAdWrapper(
                         ad = nativeAd,
-                        adListenerRef = ListenerRefSetter(adListenerRef = adListener)
+                        setListener = ListenerRefSetter(listenerRef = adListener)
                     ),
-                    responseInfo = ResponseInfoWrapper(
+                    ResponseInfoWrapper(
                         responseInfo = nativeAd.responseInfo!!
                     )
                 )
             }
             .withAdListener(
                 NativeAdEventListener(
-                    storageHandler = storageHandler,
-                    adProviderRef = ad,
+                    loader = loader,
+                    nativeAdRef = ad,
                     listener = listener,
-                    adListenerRef = adListener
+                    listenerRef = adListener
                 )
             )
             .withNativeAdOptions(
@@ -78,9 +78,9 @@ internal class NativeAdLoader(
      */
     private val DaroNativeAdChoicePlacement.googlePlacement
         get() = when (this) {
-            DaroNativeAdChoicePlacement.TopLeft -> NativeAdOptions.ADCHOICES_TOP_LEFT
-            DaroNativeAdChoicePlacement.TopRight -> NativeAdOptions.ADCHOICES_TOP_RIGHT
-            DaroNativeAdChoicePlacement.BottomRight -> NativeAdOptions.ADCHOICES_BOTTOM_RIGHT
-            DaroNativeAdChoicePlacement.BottomLeft -> NativeAdOptions.ADCHOICES_BOTTOM_LEFT
+            DaroNativeAdChoicePlacement.TOP_LEFT -> NativeAdOptions.ADCHOICES_TOP_LEFT
+            DaroNativeAdChoicePlacement.TOP_RIGHT -> NativeAdOptions.ADCHOICES_TOP_RIGHT
+            DaroNativeAdChoicePlacement.BOTTOM_RIGHT -> NativeAdOptions.ADCHOICES_BOTTOM_RIGHT
+            DaroNativeAdChoicePlacement.BOTTOM_LEFT -> NativeAdOptions.ADCHOICES_BOTTOM_LEFT
         }
 }

@@ -3,12 +3,10 @@ package droom.daro.mediation.nativead
 import android.content.Context
 import com.google.android.gms.ads.nativead.NativeAd
 import droom.daro.core.listener.DaroAdListener
-import droom.daro.core.model.DaroAdValue
 import droom.daro.core.model.DaroNativeAd
 import droom.daro.core.model.DaroNativeAdBinder
 import droom.daro.core.model.DaroViewAd
-import droom.daro.core.model.RbMediationAdapter
-import droom.daro.core.model.RbResponseInfo
+import droom.daro.mediation.rewarded.PaidEventListener
 
 /**
  * Exposes a loaded NativeAd through the DaroNativeAd interface; listener storage is delegated to
@@ -27,11 +25,11 @@ internal class NativeAdWrapper(
      * The public and internal setters share one path; each call replaces the paid listener on the
      * ad.
      */
-    override fun setPaidEventListener(listener: (DaroAdValue, RbMediationAdapter, RbResponseInfo?) -> Unit) {
+    override fun setPaidEventListener(listener: (Int, String, Int) -> Unit) {
         setPaidEventListenerInternal(listener)
     }
 
-    override fun setPaidEventListenerInternal(listener: (DaroAdValue, RbMediationAdapter, RbResponseInfo?) -> Unit) {
+    override fun setPaidEventListenerInternal(listener: (Int, String, Int) -> Unit) {
         ad.setOnPaidEventListener(PaidEventListener(listener))
     }
 

@@ -23,14 +23,12 @@ internal class FeeRatePreferences(context: Context) {
         }
     }
 
-    fun getFeeRate(): Float {
+    var feeRate: Float
         // Falls back to 0.2 when no rate has been stored.
-        return preferences.getFloat("fee_rate", 0.2f)
-    }
-
-    fun setFeeRate(value: Float) {
-        preferences.edit { putFloat("fee_rate", value) }
-    }
+        get() = preferences.getFloat("fee_rate", 0.2f)
+        set(value) {
+            preferences.edit { putFloat("fee_rate", value) }
+        }
 
     companion object {
         private const val PREF_NAME = "DARO_SDK_PREF"

@@ -5,8 +5,8 @@ import com.google.android.gms.ads.rewarded.RewardedAd
 import droom.daro.core.adunit.DaroRewardedAdUnit
 import droom.daro.core.listener.DaroAdListener
 import droom.daro.loader.DaroDefaultAdLoader
-import droom.daro.mediation.admob.base.AdRequestState
-import droom.daro.mediation.adapter.AdUnitFactory
+import droom.daro.mediation.adapter.AdRequestFactory
+import droom.daro.mediation.core.api.AdRequestState
 
 internal class MediationRewardedAdUnit(
     context: Context,
@@ -17,8 +17,8 @@ internal class MediationRewardedAdUnit(
      * Each call builds a fresh request from the unit's settings; the result is reported only
      * through the callback to the loader.
      */
-    override fun loadAd(loader: DaroDefaultAdLoader, listener: DaroAdListener) {
-        val adRequest = AdUnitFactory.buildAdRequest(context, adUnit)
+    override fun load(loader: DaroDefaultAdLoader, listener: DaroAdListener) {
+        val adRequest = AdRequestFactory.buildAdRequest(context, adUnit)
         RewardedAd.load(context, adUnitId, adRequest, RewardedLoadCallback(loader, listener, this))
     }
 }

@@ -49,12 +49,12 @@ sealed class DaroNativeAdTemplate {
         override fun buildNativeAdBinder(context: Context): DaroNativeAdBinder? {
             // Without initialized resources the NativeAdIds values cannot be resolved, so this
             // only warns here and the next check returns null instead of inflating.
-            if (NativeAdIdsHolder.resources == null) {
+            if (NativeAdIdsHolder.nativeAdIds == null) {
                 Log.w("DARO SDK", "DaroResources not initialized. Please call Daro.init() first.")
             }
             // Callers receive null and must handle a template that cannot be built yet; no view is
             // inflated in that case.
-            if (NativeAdIdsHolder.resources == null) return null
+            if (NativeAdIdsHolder.nativeAdIds == null) return null
 
             // The root is inflated detached, so the caller decides where to attach it and layout
             // params from a parent are not applied here.
@@ -109,10 +109,10 @@ sealed class DaroNativeAdTemplate {
         override fun buildNativeAdBinder(context: Context): DaroNativeAdBinder? {
             // Same guard as Line: it warns when resources are missing, then the following check
             // returns null.
-            if (NativeAdIdsHolder.resources == null) {
+            if (NativeAdIdsHolder.nativeAdIds == null) {
                 Log.w("DARO SDK", "DaroResources not initialized. Please call Daro.init() first.")
             }
-            if (NativeAdIdsHolder.resources == null) return null
+            if (NativeAdIdsHolder.nativeAdIds == null) return null
 
             // Only the layout differs from Line; all ids and colour steps below match, so both
             // layouts must keep the same view ids.
@@ -165,10 +165,10 @@ sealed class DaroNativeAdTemplate {
         @SuppressLint("InflateParams")
         override fun buildNativeAdBinder(context: Context): DaroNativeAdBinder? {
             // Same initialization guard as the line templates; null means no view was created.
-            if (NativeAdIdsHolder.resources == null) {
+            if (NativeAdIdsHolder.nativeAdIds == null) {
                 Log.w("DARO SDK", "DaroResources not initialized. Please call Daro.init() first.")
             }
-            if (NativeAdIdsHolder.resources == null) return null
+            if (NativeAdIdsHolder.nativeAdIds == null) return null
 
             val adView = context.inflate(NativeAdIds.layoutNativeBannerAd)
 

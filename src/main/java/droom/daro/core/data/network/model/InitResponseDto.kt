@@ -10,7 +10,7 @@ import kotlinx.serialization.Serializable
  */
 @Keep
 @Serializable
-data class InitResponseDto(
+internal data class InitResponseDto(
     @SerialName("adUnits")
     val adUnits: List<AdUnitDto>? = null,
     @SerialName("mediationPlatform")

@@ -1,0 +1,3 @@
+package droom.daro.a.consent
+
+enum class CoppaStatus { CHILD, NOT_CHILD }
