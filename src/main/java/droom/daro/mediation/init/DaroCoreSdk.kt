@@ -111,9 +111,11 @@ internal object DaroCoreSdk {
         // A missing meta-data bundle or APP_KEY entry falls back to an empty key, so client setup
         // still goes ahead.
         val appKey = applicationInfo.metaData?.getString("APP_KEY") ?: ""
+        // DARO_BASE_URL points the SDK at another ad server (a test server, for example).
+        val baseUrl = applicationInfo.metaData?.getString("DARO_BASE_URL") ?: "https://api.adserver.example/"
         val daroClient = DaroHttpClientFactory(application, appKey, sdkVersion)
         val retrofit =
-            Retrofit.Builder().baseUrl("https://api.adserver.example/").client(daroClient.createClient())
+            Retrofit.Builder().baseUrl(baseUrl).client(daroClient.createClient())
                 .addCallAdapterFactory(ApiResponseCallAdapterFactory.create())
                 .addConverterFactory(JsonCodec.json.asConverterFactory("application/json".toMediaType())).build()
         // Assigned before AdInitializer runs, which is why setupRetrofit is called first inside
