@@ -4,6 +4,19 @@ import android.app.Activity
 import android.app.Application
 import android.os.Bundle
 import android.os.Looper
+import adserver.DaroAdServer
+import droom.daro.SDKConfig
+import droom.daro.a.Daro
+import droom.daro.core.data.database.AdEventLogDatabase
+import droom.daro.core.data.network.model.EventPayloadDto
+import droom.daro.core.listener.DaroAdListener
+import droom.daro.core.listener.DaroAdLoadListener
+import droom.daro.core.model.DaroAd
+import droom.daro.core.model.DaroAdInfo
+import droom.daro.core.model.DaroAdLoadError
+import droom.daro.core.model.DaroError
+import droom.daro.mediation.eventlog.AdEventLogManager
+import droom.daro.mediation.init.DaroCoreSdk
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -41,4 +54,46 @@ object TestHost {
         val end = System.currentTimeMillis() + ms
         waitUntil(ms + 5_000) { System.currentTimeMillis() >= end }
     }
+
+    /** Starts the app in the foreground against [server] and waits for Daro.init to finish. */
+    fun initSdk(server: DaroAdServer, config: SDKConfig = SDKConfig()): Activity {
+        setMetaData(server.baseUrl)
+        val activity = startActivity().get()
+        Daro.init(application, config)
+        waitUntil { DaroCoreSdk.initDone.value }
+        return activity
+    }
+
+    /** The payloads stored in the event-log database, oldest first. */
+    fun storedEvents(): List<EventPayloadDto> {
+        val dao = AdEventLogDatabase.getInstance(application).adEventLogDao()
+        return AdEventLogManager.partition(dao.getOldest(1_000)).first.map { it.payload }
+    }
+}
+
+/** A load listener that keeps what it was told, in order. */
+class RecordingLoadListener : DaroAdLoadListener<DaroAd<*>> {
+    val calls = mutableListOf<Any>()
+    var ad: DaroAd<*>? = null
+
+    override fun onAdLoadSuccess(ad: DaroAd<*>, adInfo: DaroAdInfo) {
+        this.ad = ad
+        calls += adInfo
+    }
+
+    @Deprecated("legacy")
+    override fun onAdLoadFail(err: DaroAdLoadError) {
+        calls += err
+    }
+
+    override fun onAdLoadFail(error: DaroError) {
+        calls += error
+    }
+}
+
+/** An ad listener that keeps the events it got, by name. */
+open class RecordingAdListener : DaroAdListener {
+    val events = mutableListOf<String>()
+    override fun onAdImpression(adInfo: DaroAdInfo) { events += "impression" }
+    override fun onAdClicked(adInfo: DaroAdInfo) { events += "click" }
 }

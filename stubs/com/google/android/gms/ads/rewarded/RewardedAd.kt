@@ -39,10 +39,10 @@ fun interface OnUserEarnedRewardListener {
     fun onUserEarnedReward(reward: RewardItem)
 }
 
-class ServerSideVerificationOptions private constructor(val customData: String, val userId: String) {
+class ServerSideVerificationOptions private constructor(val customData: String?, val userId: String?) {
     class Builder {
-        private var customData = ""
-        private var userId = ""
+        private var customData: String? = null
+        private var userId: String? = null
         fun setCustomData(customData: String) = apply { this.customData = customData }
         fun setUserId(userId: String) = apply { this.userId = userId }
         fun build() = ServerSideVerificationOptions(customData, userId)
