@@ -27,8 +27,8 @@ import droom.daro.core.adunit.DaroRewardedAdUnit
  * 4. Verifies initialization with AdRegistration.isInitialized()
  *
  * Consent Management (ignored until initialized):
- * - GDPR: sets EXPLICIT_YES/NO; NoRestriction and NA leave the consent state unchanged
- * - CCPA: PersonalImpacts/NonPersonalImpacts set EXPLICIT_YES/NO; NA leaves it unchanged
+ * - GDPR: sets EXPLICIT_YES/NO; NOT_APPLICABLE and UNKNOWN leave the consent state unchanged
+ * - CCPA: OPT_IN/OPT_OUT set EXPLICIT_YES/NO; NOT_APPLICABLE leaves it unchanged
  * - COPPA: not applied (no-op)
  *
  * Implements AdUnitFactory to supply APS request bundles for banner, rewarded and interstitial units.
@@ -86,7 +86,7 @@ internal object AmazonManager : MediationAdapter, AdUnitFactory {
 
     /**
      * Updates Amazon's GDPR consent state.
-     * - NoRestriction/NA: no consent state change
+     * - NOT_APPLICABLE/UNKNOWN: no consent state change
      */
     override fun updateGdprConsent(context: Context, status: GdprStatus, consentString: String) {
         // Consent before initialization is dropped, not queued; it must be sent again afterwards.

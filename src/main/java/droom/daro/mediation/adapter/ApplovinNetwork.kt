@@ -51,8 +51,8 @@ object ApplovinNetwork : MediationAdapter, AdUnitFactory {
 
     override fun updateCcpaConsent(context: Context, status: CcpaStatus, consentString: String) {
         when (status) {
-            // CCPA is expressed as do-not-sell, so the flag is the inverse of the status: ACCEPTED
-            // sends false, DECLINED sends true.
+            // CCPA is expressed as do-not-sell, so the flag is the inverse of the status: OPT_IN
+            // sends false, OPT_OUT sends true.
             CcpaStatus.OPT_IN -> AppLovinPrivacySettings.setDoNotSell(false)
             CcpaStatus.OPT_OUT -> AppLovinPrivacySettings.setDoNotSell(true)
             CcpaStatus.NOT_APPLICABLE -> {}

@@ -28,7 +28,7 @@ object DtExchangeNetwork : MediationAdapter, AdUnitFactory {
     }
 
     override fun updateGdprConsent(context: Context, status: GdprStatus, consentString: String) {
-        // The consent string is forwarded alongside the boolean for both ACCEPTED and DECLINED;
+        // The consent string is forwarded alongside the boolean for both OPT_IN and OPT_OUT;
         // other statuses send neither.
         when (status) {
             GdprStatus.OPT_IN -> {

@@ -39,8 +39,8 @@ object LiftOffNetwork : MediationAdapter, AdUnitFactory {
 
     override fun updateCcpaConsent(context: Context, status: CcpaStatus, consentString: String) {
         when (status) {
-            // Unlike the do-not-sell networks, the flag here follows the status directly: ACCEPTED
-            // passes true, DECLINED passes false.
+            // Unlike the do-not-sell networks, the flag here follows the status directly: OPT_IN
+            // passes true, OPT_OUT passes false.
             CcpaStatus.OPT_IN -> VunglePrivacySettings.setCCPAStatus(true)
             CcpaStatus.OPT_OUT -> VunglePrivacySettings.setCCPAStatus(false)
             CcpaStatus.NOT_APPLICABLE -> {}

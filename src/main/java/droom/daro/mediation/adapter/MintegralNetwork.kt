@@ -25,7 +25,7 @@ object MintegralNetwork : MediationAdapter, AdUnitFactory {
     }
 
     override fun updateGdprConsent(context: Context, status: GdprStatus, consentString: String) {
-        // Mintegral takes consent as an int: ACCEPTED maps to 1, DECLINED to 0; other statuses
+        // Mintegral takes consent as an int: OPT_IN maps to 1, OPT_OUT to 0; other statuses
         // return before any SDK call.
         val mintegralStatus = when (status) {
             GdprStatus.OPT_IN -> 1
@@ -37,8 +37,8 @@ object MintegralNetwork : MediationAdapter, AdUnitFactory {
     }
 
     override fun updateCcpaConsent(context: Context, status: CcpaStatus, consentString: String) {
-        // The do-not-track flag inverts the status: ACCEPTED gives false, DECLINED gives true;
-        // UNKNOWN returns without a call.
+        // The do-not-track flag inverts the status: OPT_IN gives false, OPT_OUT gives true;
+        // NOT_APPLICABLE returns without a call.
         val mintegralStatus = when (status) {
             CcpaStatus.OPT_IN -> false
             CcpaStatus.OPT_OUT -> true

@@ -51,10 +51,10 @@ object MolocoNetwork : MediationAdapter, AdUnitFactory {
 
     override fun updateCcpaConsent(context: Context, status: CcpaStatus, consentString: String) {
         when (status) {
-            // Also forces gdpr to true, so a CCPA update overwrites a DECLINED GDPR value set
+            // Also forces gdpr to true, so a CCPA update overwrites a OPT_OUT GDPR value set
             // earlier.
             CcpaStatus.OPT_IN -> applyPrivacySettings(gdpr = true, coppa = false, ccpa = false)
-            // DECLINED sets ccpa true; gdpr is forced true and coppa false regardless of earlier
+            // OPT_OUT sets ccpa true; gdpr is forced true and coppa false regardless of earlier
             // calls.
             CcpaStatus.OPT_OUT -> applyPrivacySettings(gdpr = true, coppa = false, ccpa = true)
             CcpaStatus.NOT_APPLICABLE -> {}
@@ -64,7 +64,7 @@ object MolocoNetwork : MediationAdapter, AdUnitFactory {
 
     override fun updateCoppaConsent(context: Context, status: CoppaStatus) {
         when (status) {
-            // ACCEPTED sets coppa true; the same call resets ccpa to false and gdpr to true.
+            // CHILD sets coppa true; the same call resets ccpa to false and gdpr to true.
             CoppaStatus.CHILD -> applyPrivacySettings(gdpr = true, coppa = true, ccpa = false)
             CoppaStatus.NOT_CHILD -> applyPrivacySettings(gdpr = true, coppa = false, ccpa = false)
         }

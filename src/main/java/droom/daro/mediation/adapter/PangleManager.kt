@@ -15,7 +15,7 @@ internal object PangleManager : MediationAdapter, AdUnitFactory {
     override fun updateGdprConsent(context: Context, status: GdprStatus, consentString: String) {
         PangleMediationAdapter.setGDPRConsent(
             when (status) {
-                // NotRequired and Required return from the whole method, so Pangle gets a GDPR
+                // NOT_APPLICABLE and UNKNOWN return from the whole method, so Pangle gets a GDPR
                 // value only once the user has actually consented or refused.
                 GdprStatus.NOT_APPLICABLE -> return
                 GdprStatus.UNKNOWN -> return
