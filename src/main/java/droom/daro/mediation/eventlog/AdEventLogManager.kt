@@ -35,7 +35,8 @@ internal object AdEventLogManager {
     private const val OVER_LIMIT_KEEP = 500
 
     private val ready = CompletableDeferred<Unit>()
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    // One event at a time, so events are stored and sent in the order they were logged.
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO.limitedParallelism(1))
     private lateinit var application: Application
     private var logName: String = ""
 
