@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.os.Bundle
 import android.os.Looper
+import java.time.Duration
 import adserver.DaroAdServer
 import droom.daro.SDKConfig
 import droom.daro.a.Daro
@@ -39,13 +40,17 @@ object TestHost {
     /** Brings the app to the foreground with one started activity. */
     fun startActivity(): ActivityController<Activity> = Robolectric.buildActivity(Activity::class.java).setup()
 
-    /** Runs the main thread's tasks until [done] or the timeout. */
+    /** Runs the main thread's tasks, its clock kept with the real one, until [done] or the timeout. */
     fun waitUntil(timeoutMs: Long = 15_000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
+        var last = System.currentTimeMillis()
+        shadowOf(Looper.getMainLooper()).idle()
         while (!done()) {
             check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
+            val now = System.currentTimeMillis()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last))
+            last = now
         }
     }
 
