@@ -68,7 +68,7 @@ class ExampleActivity : Activity() {
             ad.setCustomData("example-level-1")
             ad.show(this)
         }
-        appOpen = DaroAppOpenAdManager(this, DaroAppOpenAdUnit("daro-app-open"), isAutoPreloadEnabled = false)
+        appOpen = DaroAppOpenAdManager(this, DaroAppOpenAdUnit("daro-app-open"))
         appOpen.listener = Events("app open")
         appOpen.preload()
         showAppOpenWhenLoaded()
