@@ -21,7 +21,10 @@ class AdEventLogDatabase private constructor(context: Context) :
         db.execSQL("CREATE TABLE ad_event_log (id INTEGER PRIMARY KEY AUTOINCREMENT, event_log TEXT NOT NULL)")
     }
 
-    override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {}
+    override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {
+        db.execSQL("DROP TABLE IF EXISTS ad_event_log")
+        onCreate(db)
+    }
 
     fun adEventLogDao(): AdEventLogDao = dao
 

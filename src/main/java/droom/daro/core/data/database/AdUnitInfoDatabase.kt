@@ -24,7 +24,10 @@ class AdUnitInfoDatabase private constructor(context: Context) :
         )
     }
 
-    override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {}
+    override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {
+        db.execSQL("DROP TABLE IF EXISTS ad_unit_info")
+        onCreate(db)
+    }
 
     fun adUnitInfoEntityDao(): AdUnitInfoEntityDao = dao
 
