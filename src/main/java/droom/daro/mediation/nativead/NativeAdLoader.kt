@@ -16,7 +16,7 @@ import droom.daro.mediation.core.api.AdRequestState
 import kotlin.jvm.internal.Ref
 
 /**
- * Loads one Google native ad for the unit and reports it through the storage handler; the
+ * Loads one Google native ad for the unit and reports it to the loader; the
  * AdChoices corner comes from the given placement.
  */
 internal class NativeAdLoader(
