@@ -166,11 +166,9 @@ internal object DaroCoreSdk {
         }
 
         this.sdkVersion = sdkVersion
-        synchronized(this) {
-            // Only the first adapter is kept; a later retry with a different adapter leaves the
-            // registered one in place.
-            if (!::_daroAdapter.isInitialized) _daroAdapter = daroAdapter
-        }
+        // Only the first adapter is kept; a later retry with a different adapter leaves the
+        // registered one in place.
+        setDaroAdapter(daroAdapter)
         readyToInit = false
 
         DaroLogger.setDebugMode(sdkConfig.isDebugMode)
