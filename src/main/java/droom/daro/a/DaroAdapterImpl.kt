@@ -100,21 +100,14 @@ internal class DaroAdapterImpl : DaroAdapter() {
 
     private fun initializeInternal(application: Application, sdkConfig: SDKConfig) {
         coroutineScope.launch {
-            val initializationResults = adNetworksSdk.map { adapter ->
+            adNetworksSdk.map { adapter ->
                 coroutineScope.async {
                     adapter.initSafely(application, sdkConfig)
                 }
             }.awaitAll()
 
-            // The mediation SDK is only initialized once every ad network reported success
-            val initializationSucceeded = initializationResults.all { it == AdapterMarkerImpl }
-            // A SkippedResult counts as not succeeded too, so one skipped network also leaves the
-            // mediation SDK uninitialized.
-            if (!initializationSucceeded) {
-                return@launch
-            }
-
-            // Runs last so the mediation SDK starts only after every network adapter is ready.
+            // Runs last, once every network adapter has reported; a failed or skipped network
+            // stays isolated and does not keep the mediation SDK from starting.
             mediationSdk.initSafely(application, sdkConfig)
         }
     }

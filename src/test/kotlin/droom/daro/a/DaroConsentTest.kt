@@ -60,9 +60,9 @@ class DaroConsentTest {
         assertEquals(MolocoPrivacy.PrivacySettings(true, false, true), MolocoPrivacy.privacySettings)
         assertEquals(PublisherPrivacyPersonalizationState.DISABLED, MobileAds.getRequestConfiguration().publisherPrivacyPersonalizationState)
 
-        // COPPA: Moloco replaces all three flags; AdMob keeps COPPA when CCPA changes
+        // COPPA: Moloco keeps the other two flags; AdMob keeps COPPA when CCPA changes
         Daro.setCoppa(context, CoppaStatus.CHILD)
-        assertEquals(MolocoPrivacy.PrivacySettings(true, true, false), MolocoPrivacy.privacySettings)
+        assertEquals(MolocoPrivacy.PrivacySettings(true, true, true), MolocoPrivacy.privacySettings)
         Daro.grantCCPA(context, "1YNN")
         val admob = MobileAds.getRequestConfiguration()
         assertEquals(RequestConfiguration.TAG_FOR_CHILD_DIRECTED_TREATMENT_TRUE, admob.tagForChildDirectedTreatment)
@@ -81,9 +81,18 @@ class DaroConsentTest {
         assertEquals("tcf-2", InneractiveAdManager.gdprConsentString)
         assertEquals(0, mintegral.consentStatus)
         assertEquals(0, PangleMediationAdapter.gdprConsent)
+        assertEquals(false, InMobiSdk.gdprConsent!!.getBoolean(InMobiSdk.IM_GDPR_CONSENT_AVAILABLE))
+        assertEquals(1, InMobiSdk.gdprConsent!!.getInt(InMobiSdk.IM_GDPR_CONSENT_GDPR_APPLIES))
         assertEquals(false, AppLovinPrivacySettings.doNotSell)
         assertEquals("1YNN", InneractiveAdManager.usPrivacyString)
         assertEquals(PublisherPrivacyPersonalizationState.DEFAULT, MobileAds.getRequestConfiguration().publisherPrivacyPersonalizationState)
+
+        // Moloco keeps the refused GDPR consent through CCPA and COPPA, and those through GDPR
+        Daro.rejectCCPA(context, "1YYN")
+        Daro.grantCOPPA(context)
+        assertEquals(MolocoPrivacy.PrivacySettings(false, true, true), MolocoPrivacy.privacySettings)
+        Daro.grantGdpr(context, "tcf-4")
+        assertEquals(MolocoPrivacy.PrivacySettings(true, true, true), MolocoPrivacy.privacySettings)
 
         // after its initialization Amazon takes GDPR and CCPA
         TestHost.initSdk(server)

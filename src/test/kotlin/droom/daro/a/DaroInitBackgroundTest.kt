@@ -25,7 +25,7 @@ class DaroInitBackgroundTest {
     fun stopServer() = server.stop()
 
     @Test
-    fun initWaitsForTheForegroundAndSkipsAdMobWhenAmazonIsNotConfigured() {
+    fun initWaitsForTheForegroundAndStartsAdMobWhenAmazonIsNotConfigured() {
         TestHost.setMetaData(server.baseUrl, apsAppId = null)
 
         Daro.init(TestHost.application, SDKConfig())
@@ -36,9 +36,8 @@ class DaroInitBackgroundTest {
         TestHost.startActivity()
         TestHost.waitUntil { DaroCoreSdk.initDone.value && DaroSdk.appKey != null }
         assertNotNull(AdInitializer.getAdUnit("daro-banner"))
-        TestHost.idleFor(300)
-        // Amazon was skipped, so AdMob is not initialized
+        // Amazon was skipped; AdMob starts all the same
+        TestHost.waitUntil { MobileAds.getInitializationStatus() != null }
         assertNull(AdRegistration.appId)
-        assertNull(MobileAds.getInitializationStatus())
     }
 }

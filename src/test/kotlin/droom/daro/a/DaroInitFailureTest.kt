@@ -2,7 +2,6 @@ package droom.daro.a
 
 import adserver.DaroAdServer
 import droom.daro.SDKConfig
-import droom.daro.core.data.database.AdUnitInfoDatabase
 import droom.daro.mediation.init.DaroCoreSdk
 import droom.daro.mediation.init2.AdInitializer
 import droom.daro.testing.TestHost
@@ -28,10 +27,18 @@ class DaroInitFailureTest {
 
     @Test
     fun fetchFailuresUseTheCacheOrRetryByTheirKind() {
+        // 5xx without a cache: retried with exponential backoff (1 s, then 2 s) until it succeeds
+        server.failStatus = 503
+        server.failures = 2
         TestHost.setMetaData(server.baseUrl)
         TestHost.startActivity()
         Daro.init(TestHost.application, SDKConfig())
         TestHost.waitUntil { DaroCoreSdk.initDone.value }
+        val times = server.fetches.map { it.time }
+        assertEquals(3, times.size)
+        assertTrue(times[1] - times[0] >= 900)
+        assertTrue(times[2] - times[1] >= 1900)
+        assertTrue(AdInitializer.cacheReady)
         assertNotNull(AdInitializer.getAdUnit("daro-old"))
 
         // server down, units in the database: the cache serves at once, a background retry applies the new units
@@ -43,25 +50,16 @@ class DaroInitFailureTest {
         assertNull(AdInitializer.getAdUnit("daro-new"))
         server.start()
         TestHost.waitUntil { AdInitializer.getAdUnit("daro-new") != null }
-        assertEquals(2, server.fetches.size)
+        assertEquals(4, server.fetches.size)
 
-        // 4xx: no retry, and the in-memory units are dropped
+        // 4xx: no retry, the server's error is reported and the cache still serves
         server.failStatus = 400
         server.failures = 1
-        assertFalse(refetch().apiSuccess)
-        assertEquals(3, server.fetches.size)
-        assertFalse(AdInitializer.cacheReady)
-        assertNull(AdInitializer.getAdUnit("daro-new"))
-
-        // 5xx without a cache: retried with exponential backoff (1 s, then 2 s) until it succeeds
-        AdUnitInfoDatabase.getInstance(TestHost.application).clearAllTables()
-        server.failStatus = 503
-        server.failures = 2
-        assertTrue(refetch().apiSuccess)
-        val times = server.fetches.drop(3).map { it.time }
-        assertEquals(3, times.size)
-        assertTrue(times[1] - times[0] >= 900)
-        assertTrue(times[2] - times[1] >= 1900)
+        val result = refetch()
+        assertFalse(result.apiSuccess)
+        assertTrue(result.errorMessage!!.contains("400"))
+        TestHost.idleFor(300)
+        assertEquals(5, server.fetches.size)
         assertTrue(AdInitializer.cacheReady)
         assertNotNull(AdInitializer.getAdUnit("daro-new"))
     }

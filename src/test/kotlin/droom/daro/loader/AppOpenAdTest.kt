@@ -57,7 +57,8 @@ class AppOpenAdTest {
         assertEquals(listOf("failed", "shown", "impression", "dismiss"), listener.events)
         assertFalse(manager.isShowing)
         assertNotSame(first, manager.cachedAd!!.ad)
-        assertEquals(2, requests())
+        // the request event is stored by the event log's own queue, not by the load
+        TestHost.waitUntil { requests() == 2 }
 
         // without auto-preload, dismissal only clears the cache
         manager.isAutoPreloadEnabled = false

@@ -7,7 +7,7 @@ import org.json.JSONObject
 /**
  * InMobi gets GDPR signals only; CCPA and COPPA calls fall through to the no-op defaults.
  */
-object InmobiManager : SdkManager, AdmobMediationHelper {
+internal object InmobiManager : SdkManager, AdmobMediationHelper {
     override fun grantGdpr(context: Context, consentString: String) {
         // Grant marks consent as available and GDPR as applying (1); the consent string is not
         // forwarded.
@@ -22,12 +22,12 @@ object InmobiManager : SdkManager, AdmobMediationHelper {
     }
 
     override fun rejectGdpr(context: Context, consentString: String) {
-        // Reject sends both flags cleared, so GDPR is also reported as not applying.
+        // Reject marks consent as not available while GDPR still applies (1).
         InMobiSdk.updateGDPRConsent(
             JSONObject(
                 mapOf(
                     InMobiSdk.IM_GDPR_CONSENT_AVAILABLE to false,
-                    InMobiSdk.IM_GDPR_CONSENT_GDPR_APPLIES to 0
+                    InMobiSdk.IM_GDPR_CONSENT_GDPR_APPLIES to 1
                 )
             )
         )

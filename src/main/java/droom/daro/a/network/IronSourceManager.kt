@@ -6,7 +6,7 @@ import com.unity3d.mediation.LevelPlay
 /**
  * GDPR and CCPA are forwarded through LevelPlay; COPPA uses the no-op defaults.
  */
-object IronSourceManager : SdkManager, AdmobMediationHelper {
+internal object IronSourceManager : SdkManager, AdmobMediationHelper {
     override fun grantGdpr(context: Context, consentString: String) {
         LevelPlay.setConsent(true)
     }

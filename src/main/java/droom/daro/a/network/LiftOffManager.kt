@@ -6,7 +6,7 @@ import com.vungle.ads.VunglePrivacySettings
 /**
  * Only this network receives the raw consent string with its GDPR status.
  */
-object LiftOffManager : SdkManager, AdmobMediationHelper {
+internal object LiftOffManager : SdkManager, AdmobMediationHelper {
     override fun grantGdpr(context: Context, consentString: String) {
         // Passes the caller's consent string through unchanged alongside the boolean status.
         VunglePrivacySettings.setGDPRStatus(true, consentString)

@@ -6,7 +6,7 @@ import com.mbridge.msdk.out.MBridgeSDKFactory
 /**
  * GDPR is sent as an integer status (1 grant, 0 reject).
  */
-object MintegralManager : SdkManager, AdmobMediationHelper {
+internal object MintegralManager : SdkManager, AdmobMediationHelper {
     override fun grantGdpr(context: Context, consentString: String) {
         MBridgeSDKFactory.getMBridgeSDK()
             .setConsentStatus(context, 1)

@@ -4,7 +4,7 @@ import android.content.Context
 import com.moloco.sdk.publisher.privacy.MolocoPrivacy
 
 // PrivacySettings(user consent, age restricted user, do not sell)
-object MolocoManager : SdkManager, AdmobMediationHelper {
+internal object MolocoManager : SdkManager, AdmobMediationHelper {
     /**
      * Each call replaces all three settings, so the most recent call wins and earlier signals are
      * overwritten.

@@ -6,7 +6,7 @@ import com.google.ads.mediation.pangle.PangleMediationAdapter
 /**
  * Consent values go through the mediation adapter as integers, 1 for grant and 0 for reject.
  */
-object PangleManager : SdkManager, AdmobMediationHelper {
+internal object PangleManager : SdkManager, AdmobMediationHelper {
     override fun grantGdpr(context: Context, consentString: String) {
         PangleMediationAdapter.setGDPRConsent(1)
     }

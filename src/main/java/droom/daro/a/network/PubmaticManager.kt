@@ -13,7 +13,7 @@ import java.net.URL
 /**
  * Pubmatic
  */
-object PubmaticManager : SdkManager, AdmobMediationHelper {
+internal object PubmaticManager : SdkManager, AdmobMediationHelper {
 
     override suspend fun init(context: Context, isTestMode: Boolean): Boolean {
         val applicationInfo = POBApplicationInfo()

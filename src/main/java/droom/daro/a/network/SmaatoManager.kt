@@ -10,7 +10,7 @@ import droom.daro.core.util.ManifestUtils
 /**
  * Smaato
  */
-object SmaatoManager : SdkManager, AdmobMediationHelper {
+internal object SmaatoManager : SdkManager, AdmobMediationHelper {
 
     override suspend fun init(context: Context, isTestMode: Boolean): Boolean {
         val publisherId = ManifestUtils.getManifestMetaData(context, "SMAATO_PUBLISHER_ID")

@@ -8,7 +8,7 @@ import droom.daro.mediation.a.c.c
 import kotlinx.coroutines.suspendCancellableCoroutine
 import net.pubnative.lite.sdk.HyBid
 
-object VerveManager : SdkManager, AdmobMediationHelper {
+internal object VerveManager : SdkManager, AdmobMediationHelper {
     override suspend fun init(context: Context, config: Daro.SDKConfig): Boolean {
         return suspendCancellableCoroutine<Boolean> { cancellableContinuation ->
             val appToken = ManifestUtils.getManifestMetaData(context, "VERVE_TOKEN")

@@ -26,8 +26,8 @@ object InmobiNetwork : MediationAdapter, AdUnitFactory {
     }
 
     override fun updateGdprConsent(context: Context, status: GdprStatus, consentString: String) {
-        // Builds the map for the InMobi consent call; gdpr_applies is sent as 1 or 0 alongside the
-        // boolean availability flag.
+        // Builds the map for the InMobi consent call: GDPR applies (1) to both answers, and the
+        // availability flag carries the user's consent or refusal.
         val consentData = when (status) {
             GdprStatus.OPT_IN -> mapOf(
                 InMobiSdk.IM_GDPR_CONSENT_AVAILABLE to true,
@@ -35,7 +35,7 @@ object InmobiNetwork : MediationAdapter, AdUnitFactory {
             )
             GdprStatus.OPT_OUT -> mapOf(
                 InMobiSdk.IM_GDPR_CONSENT_AVAILABLE to false,
-                InMobiSdk.IM_GDPR_CONSENT_GDPR_APPLIES to 0,
+                InMobiSdk.IM_GDPR_CONSENT_GDPR_APPLIES to 1,
             )
             // Returning early skips the SDK call entirely, so no consent object is sent for these
             // statuses.

@@ -24,15 +24,23 @@ object MolocoNetwork : MediationAdapter, AdUnitFactory {
         return null
     }
 
+    // The last value sent of each flag, so that an update of one keeps the other two.
+    private var gdprConsent = true
+    private var ageRestricted = false
+    private var doNotSell = false
+
     /**
      * Each call replaces the whole privacy settings object, so all three flags are sent together
-     * every time; earlier GDPR, COPPA or CCPA values are not kept.
+     * every time; a flag that is not given keeps the value an earlier call set.
      */
     private fun applyPrivacySettings(
-        gdpr: Boolean,
-        coppa: Boolean = false,
-        ccpa: Boolean = false
+        gdpr: Boolean = gdprConsent,
+        coppa: Boolean = ageRestricted,
+        ccpa: Boolean = doNotSell
     ) {
+        gdprConsent = gdpr
+        ageRestricted = coppa
+        doNotSell = ccpa
         MolocoPrivacy.setPrivacy(
             MolocoPrivacy.PrivacySettings(gdpr, coppa, ccpa)
         )
@@ -40,10 +48,8 @@ object MolocoNetwork : MediationAdapter, AdUnitFactory {
 
     override fun updateGdprConsent(context: Context, status: GdprStatus, consentString: String) {
         when (status) {
-            // Passes coppa and ccpa as false, overwriting any value an earlier CCPA or COPPA call
-            // set.
-            GdprStatus.OPT_IN -> applyPrivacySettings(gdpr = true, coppa = false, ccpa = false)
-            GdprStatus.OPT_OUT -> applyPrivacySettings(gdpr = false, coppa = false, ccpa = false)
+            GdprStatus.OPT_IN -> applyPrivacySettings(gdpr = true)
+            GdprStatus.OPT_OUT -> applyPrivacySettings(gdpr = false)
             GdprStatus.NOT_APPLICABLE -> {}
             GdprStatus.UNKNOWN -> {}
         }
@@ -51,12 +57,9 @@ object MolocoNetwork : MediationAdapter, AdUnitFactory {
 
     override fun updateCcpaConsent(context: Context, status: CcpaStatus, consentString: String) {
         when (status) {
-            // Also forces gdpr to true, so a CCPA update overwrites a OPT_OUT GDPR value set
-            // earlier.
-            CcpaStatus.OPT_IN -> applyPrivacySettings(gdpr = true, coppa = false, ccpa = false)
-            // OPT_OUT sets ccpa true; gdpr is forced true and coppa false regardless of earlier
-            // calls.
-            CcpaStatus.OPT_OUT -> applyPrivacySettings(gdpr = true, coppa = false, ccpa = true)
+            // OPT_OUT sets do-not-sell; the GDPR and COPPA flags keep their earlier values.
+            CcpaStatus.OPT_IN -> applyPrivacySettings(ccpa = false)
+            CcpaStatus.OPT_OUT -> applyPrivacySettings(ccpa = true)
             CcpaStatus.NOT_APPLICABLE -> {}
         }
     }
@@ -64,9 +67,9 @@ object MolocoNetwork : MediationAdapter, AdUnitFactory {
 
     override fun updateCoppaConsent(context: Context, status: CoppaStatus) {
         when (status) {
-            // CHILD sets coppa true; the same call resets ccpa to false and gdpr to true.
-            CoppaStatus.CHILD -> applyPrivacySettings(gdpr = true, coppa = true, ccpa = false)
-            CoppaStatus.NOT_CHILD -> applyPrivacySettings(gdpr = true, coppa = false, ccpa = false)
+            // CHILD sets coppa true; the GDPR and CCPA flags keep their earlier values.
+            CoppaStatus.CHILD -> applyPrivacySettings(coppa = true)
+            CoppaStatus.NOT_CHILD -> applyPrivacySettings(coppa = false)
         }
     }
 

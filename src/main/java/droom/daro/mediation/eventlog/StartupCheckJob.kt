@@ -8,14 +8,14 @@ internal object StartupCheckJob {
         val dao = AdEventLogManager.adEventLogDao
         val count = dao.getCount()
         Log.d("RemoteAdEventLogger", "Initial database count: $count")
-        // Above 1,000 rows this only waits for readiness; between 801 and 1,000 it runs the
-        // over-limit cleanup.
+        // Above 1,000 rows the over-limit cleanup runs; between 801 and 1,000 the near-limit one.
         if (count > 1_000) {
             Log.w("RemoteAdEventLogger", "Database too large ($count records), performing initial cleanup")
             AdEventLogManager.awaitReady()
+            AdEventLogManager.cleanupOverLimit()
         } else if (count > 800) {
             Log.i("RemoteAdEventLogger", "Database approaching limit ($count records), performing cleanup")
-            AdEventLogManager.cleanupOverLimit()
+            AdEventLogManager.cleanupNearLimit()
         }
     }
 

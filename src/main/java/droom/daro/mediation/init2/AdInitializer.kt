@@ -83,11 +83,9 @@ object AdInitializer {
             val body = response.data
             withContext(Dispatchers.IO) {
                 saveAdUnits(body)
-                for (adUnit in body.adUnits ?: emptyList()) {
-                    // Entries are merged over the existing map, so ids loaded from storage but
-                    // absent from the response stay in memory while the database is replaced.
-                    cache =
-                        cache + (adUnit.daroAdUnitId to CachedAdUnit(adUnit.mediationAdUnitId, adUnit.refreshInterval))
+                // The response replaces the map as it replaces the stored units.
+                cache = (body.adUnits ?: emptyList()).associate { adUnit ->
+                    adUnit.daroAdUnitId to CachedAdUnit(adUnit.mediationAdUnitId, adUnit.refreshInterval)
                 }
                 // A missing feeRate falls back to 0.2 and is persisted so the next cache load
                 // restores it.
@@ -100,8 +98,9 @@ object AdInitializer {
 
         // Success was handled above, so any other ApiResponse here is a Failure.
         val strategy = classifyFailure(response as ApiResponse.Failure<InitResponseDto>)
-        // If cache is already ready, don't block initialization - retry in background
-        if (cacheReady && strategy !is NoRetry) {
+        // If cache is already ready, don't block initialization - retry in background (a final
+        // failure such as a 4xx has nothing to retry, and the cache still serves)
+        if (cacheReady) {
             DaroLogger.log("DARO SDK", "Init API failed but cache available. Starting background retry.")
             // Runs in the object's own SupervisorJob scope, so it outlives the caller and a crash
             // there does not cancel other launches.
@@ -114,7 +113,8 @@ object AdInitializer {
             }
             return FetchResult(false, response.toString())
         }
-        val retryResult = retryFetch(
+        // A final failure is reported as it came; retryFetch only answers once it has retried.
+        val retryResult = if (strategy is NoRetry) response else retryFetch(
             params = params,
             strategy = strategy,
             attempt = 1
@@ -124,9 +124,8 @@ object AdInitializer {
             val body = retryResult.data
             withContext(Dispatchers.IO) {
                 saveAdUnits(body)
-                for (adUnit in body.adUnits ?: emptyList()) {
-                    cache =
-                        cache + (adUnit.daroAdUnitId to CachedAdUnit(adUnit.mediationAdUnitId, adUnit.refreshInterval))
+                cache = (body.adUnits ?: emptyList()).associate { adUnit ->
+                    adUnit.daroAdUnitId to CachedAdUnit(adUnit.mediationAdUnitId, adUnit.refreshInterval)
                 }
                 refreshRatio = body.feeRate ?: 0.2f
                 preference.feeRate = refreshRatio
@@ -135,8 +134,7 @@ object AdInitializer {
             return FetchResult()
         }
 
-        // After all retries fail, the in-memory map is dropped even if it was loaded from storage;
-        // stored rows stay in the database.
+        // Reached only without a cache: after all retries fail the in-memory map stays empty.
         withContext(Dispatchers.IO) {
             cache = emptyMap()
             cacheReady = false
@@ -161,9 +159,8 @@ object AdInitializer {
             val body = result.data
             withContext(Dispatchers.IO) {
                 saveAdUnits(body)
-                for (adUnit in body.adUnits ?: emptyList()) {
-                    cache =
-                        cache + (adUnit.daroAdUnitId to CachedAdUnit(adUnit.mediationAdUnitId, adUnit.refreshInterval))
+                cache = (body.adUnits ?: emptyList()).associate { adUnit ->
+                    adUnit.daroAdUnitId to CachedAdUnit(adUnit.mediationAdUnitId, adUnit.refreshInterval)
                 }
                 refreshRatio = body.feeRate ?: 0.2f
                 preference.feeRate = refreshRatio

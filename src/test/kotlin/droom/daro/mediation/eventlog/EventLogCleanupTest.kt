@@ -34,8 +34,12 @@ class EventLogCleanupTest {
         TestHost.initSdk(server)
         TestHost.waitUntil { dao.getCount() == 2 }
 
-        // the start-up check cuts more than 800 stored rows back to the newest 500
+        // the start-up check drops the oldest 100 of more than 800 stored rows, and cuts more
+        // than 1,000 back to the newest 500
         fill(850)
+        runBlocking { StartupCheckJob.run() }
+        assertEquals(750, dao.getCount())
+        fill(1_001)
         runBlocking { StartupCheckJob.run() }
         assertEquals(500, dao.getCount())
 

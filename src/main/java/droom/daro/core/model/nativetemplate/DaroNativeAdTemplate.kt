@@ -71,10 +71,10 @@ sealed class DaroNativeAdTemplate {
             adView.findViewById<ImageView>(NativeAdIds.viewBtnArrowIcon).setColorFilter(contentColor)
 
             adView.findViewById<TextView>(NativeAdIds.viewAdMark).setTextColor(adMarkLabelTextColor)
-            // getDrawable returns a fresh drawable per call, so tinting it affects only this
+            // mutate() gives this badge its own drawable state, so the tint affects only this
             // badge; if it is null the ad mark background is cleared.
             adView.findViewById<View>(NativeAdIds.viewAdMark).background =
-                context.getDrawable(NativeAdIds.backgroundAdGrayBadge)?.also { it.setTint(adMarkLabelBackgroundColor) }
+                context.getDrawable(NativeAdIds.backgroundAdGrayBadge)?.mutate()?.also { it.setTint(adMarkLabelBackgroundColor) }
 
             // Only the title and CTA are bound because the line layout has no icon or body view;
             // the other styled views are decoration only.
@@ -128,7 +128,7 @@ sealed class DaroNativeAdTemplate {
             // The tint is applied to this view's own drawable instance, leaving other badges that
             // use the same resource untouched.
             adView.findViewById<View>(NativeAdIds.viewAdMark).background =
-                context.getDrawable(NativeAdIds.backgroundAdGrayBadge)?.also { it.setTint(adMarkLabelBackgroundColor) }
+                context.getDrawable(NativeAdIds.backgroundAdGrayBadge)?.mutate()?.also { it.setTint(adMarkLabelBackgroundColor) }
 
             // Binding mirrors Line: title and the CTA text view are the only ad fields mapped.
             return DaroNativeAdBinder.Builder(adView)
