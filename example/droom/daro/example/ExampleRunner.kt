@@ -28,7 +28,7 @@ class ExampleRunner {
             TestHost.setMetaData(server.baseUrl, appKey = "example-app-key", apsAppId = "example-aps-app-id")
             val activity = Robolectric.buildActivity(ExampleActivity::class.java).setup().get()
             TestHost.waitUntil { DaroCoreSdk.initDone.value }
-            println("[runner] init done: units ${if (AdInitializer.cacheReady) "ready" else "missing"}, fee rate ${AdInitializer.refreshRatio}")
+            println("[runner] init done: units ${if (AdInitializer.cacheReady) "ready" else "missing"}, fee rate ${AdInitializer.feeRate}")
             println("[runner] units fetched: " + units.joinToString { "daro-$it -> ${AdInitializer.getAdUnit("daro-$it")?.mediationAdUnitId}" })
             TestHost.waitUntil(30_000) { activity.log.any { it.startsWith("app open: dismissed") } }
             println("[runner] the user taps the banner and the native ad")

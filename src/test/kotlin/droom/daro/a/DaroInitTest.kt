@@ -44,7 +44,7 @@ class DaroInitTest {
         assertEquals("android", fetch.query["os"])
         assertEquals("ca-app-pub-1/banner", AdInitializer.getAdUnit("daro-banner")!!.mediationAdUnitId)
         assertTrue(AdInitializer.cacheReady)
-        assertEquals(0.3f, AdInitializer.refreshRatio)
+        assertEquals(0.3f, AdInitializer.feeRate)
         assertEquals(0.3f, FeeRatePreferences(TestHost.application).feeRate)
         assertEquals(
             setOf("daro-banner", "daro-native"),

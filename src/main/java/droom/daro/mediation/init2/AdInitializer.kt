@@ -35,7 +35,7 @@ object AdInitializer {
 
     private var cache: Map<String, CachedAdUnit> = emptyMap()
 
-    var refreshRatio: Float = 0.2f
+    var feeRate: Float = 0.2f
         private set
 
     var cacheReady: Boolean = false
@@ -89,8 +89,8 @@ object AdInitializer {
                 }
                 // A missing feeRate falls back to 0.2 and is persisted so the next cache load
                 // restores it.
-                refreshRatio = body.feeRate ?: 0.2f
-                preference.feeRate = refreshRatio
+                feeRate = body.feeRate
+                preference.feeRate = feeRate
                 cacheReady = true
             }
             return FetchResult()
@@ -127,8 +127,8 @@ object AdInitializer {
                 cache = (body.adUnits ?: emptyList()).associate { adUnit ->
                     adUnit.daroAdUnitId to CachedAdUnit(adUnit.mediationAdUnitId, adUnit.refreshInterval)
                 }
-                refreshRatio = body.feeRate ?: 0.2f
-                preference.feeRate = refreshRatio
+                feeRate = body.feeRate
+                preference.feeRate = feeRate
                 cacheReady = true
             }
             return FetchResult()
@@ -162,8 +162,8 @@ object AdInitializer {
                 cache = (body.adUnits ?: emptyList()).associate { adUnit ->
                     adUnit.daroAdUnitId to CachedAdUnit(adUnit.mediationAdUnitId, adUnit.refreshInterval)
                 }
-                refreshRatio = body.feeRate ?: 0.2f
-                preference.feeRate = refreshRatio
+                feeRate = body.feeRate
+                preference.feeRate = feeRate
                 cacheReady = true
             }
             DaroLogger.log("DARO SDK", "Init API background retry succeeded. Updated with latest data.")
@@ -219,12 +219,12 @@ object AdInitializer {
 
     private suspend fun loadFromCache() {
         val cached = database.adUnitInfoEntityDao().getAll()
-        // An empty table leaves cache, refreshRatio and cacheReady untouched.
+        // An empty table leaves cache, feeRate and cacheReady untouched.
         if (cached.isNotEmpty()) {
             cache = cached.associate {
                 it.daroAdUnitId to CachedAdUnit(it.mediationAdUnitId, it.refreshInterval)
             }
-            refreshRatio = preference.feeRate
+            feeRate = preference.feeRate
             cacheReady = true
             DaroLogger.log("Initialized from cache with ${cache.size} ad units.")
         }
@@ -251,8 +251,7 @@ object AdInitializer {
     private fun classifyFailure(response: ApiResponse.Failure<InitResponseDto>): BackoffStrategy {
         return when (response) {
             is ApiResponse.Failure.Exception -> {
-                val t = response.exception
-                when (t) {
+                when (response.exception) {
                     is SocketTimeoutException -> FixedDelay.instance
                     is UnknownHostException,
                     is ConnectException,

@@ -14,8 +14,8 @@ internal class ApplyInitResponseLambda(private val response: InitResponseDto) {
             }
         }
         val feeRate = response.feeRate
-        refreshRatio = feeRate
-        // A failure while persisting feeRate is ignored; the in-memory refreshRatio is already
+        AdInitializer.feeRate = feeRate
+        // A failure while persisting feeRate is ignored; the in-memory fee rate is already
         // set.
         runCatching {
             preference.feeRate = feeRate

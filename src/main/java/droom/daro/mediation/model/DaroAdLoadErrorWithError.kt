@@ -33,6 +33,6 @@ class PaidEventListenerWithFee(
     private val listener: (adValue: Int, currencyCode: String, precisionType: Int) -> Unit,
 ) : (Int, String, Int) -> Unit {
     override fun invoke(adValue: Int, currencyCode: String, precisionType: Int) {
-        listener((adValue * (1 - AdInitializer.refreshRatio)).toInt(), currencyCode, precisionType)
+        listener((adValue * (1 - AdInitializer.feeRate)).toInt(), currencyCode, precisionType)
     }
 }
