@@ -8,15 +8,8 @@ import com.google.android.gms.ads.AdValue
 object DaroPaidEventHandlerUtil {
 
     fun handlePaidEvent(adValue: AdValue, listener: (Int, String, Int) -> Unit) {
-
-        // Revenue in millionths of the currency unit, so 1.25 reads as 1250000.
-        val valueMicros = adValue.valueMicros
-        val currencyCode = adValue.currencyCode
-        val precision = adValue.precisionType
-
-        // The listener takes the micro amount as Int, so the Long value is narrowed
-        val value = valueMicros.toInt()
-
-        listener(value, currencyCode, precision)
+        // Revenue in millionths of the currency unit, so 1.25 reads as 1250000. The listener takes
+        // the micro amount as Int, so the Long value is narrowed.
+        listener(adValue.valueMicros.toInt(), adValue.currencyCode, adValue.precisionType)
     }
 }

@@ -17,14 +17,12 @@ object DaroBidNetwork : MediationAdapter {
         application: Application,
         config: SDKConfig
     ): AdapterMarker {
-        // Key looked up in the manifest application meta-data.
-        val id = "APP_KEY"
         val applicationInfo = application.packageManager
             .getApplicationInfo(application.packageName, PackageManager.GET_META_DATA)
         // Missing meta-data bundle or missing key both yield a FailedResult instead of an
         // exception, and DaroSdk is then never initialized.
         val appKey =
-            applicationInfo.metaData?.getString(id) ?: return FailedResult("APP_KEY not configured")
+            applicationInfo.metaData?.getString("APP_KEY") ?: return FailedResult("APP_KEY not configured")
 
         // An empty or whitespace-only key is treated the same as a missing one.
         if (appKey.isBlank()) {

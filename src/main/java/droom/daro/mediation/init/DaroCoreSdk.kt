@@ -172,9 +172,8 @@ internal object DaroCoreSdk {
         readyToInit = false
 
         DaroLogger.setDebugMode(sdkConfig.isDebugMode)
-        val pgManager = application.packageManager
-        val pgInfo = pgManager.getApplicationInfo(application.packageName, PackageManager.GET_META_DATA)
-        val appKey = pgInfo.metaData?.getString("APP_KEY") ?: ""
+        val applicationInfo = application.packageManager.getApplicationInfo(application.packageName, PackageManager.GET_META_DATA)
+        val appKey = applicationInfo.metaData?.getString("APP_KEY") ?: ""
         DaroLogger.log("sdkVersion: $sdkVersion, appKey: $appKey")
 
         var initSuccess = false

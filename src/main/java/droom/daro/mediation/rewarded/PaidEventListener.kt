@@ -5,10 +5,8 @@ import com.google.android.gms.ads.OnPaidEventListener
 
 internal class PaidEventListener(private val listener: (micros: Int, currency: String, precision: Int) -> Unit) : OnPaidEventListener {
     override fun onPaidEvent(adValue: AdValue) {
-        val micros = adValue.valueMicros
-        val currency = adValue.currencyCode
         // toInt truncates values above Int.MAX_VALUE micros, which is about 2147 currency units
         // per event.
-        listener(micros.toInt(), currency, adValue.precisionType)
+        listener(adValue.valueMicros.toInt(), adValue.currencyCode, adValue.precisionType)
     }
 }
