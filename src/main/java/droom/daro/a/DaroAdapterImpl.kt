@@ -215,10 +215,8 @@ internal class DaroAdapterImpl : DaroAdapter() {
 
     val adapterName: String = "daro"
 
-    /**
-     * Mode 0 is Context.MODE_PRIVATE; the file name matches PREF_USER_ID.
-     */
-    private fun getUserIdPreference(context: Context): SharedPreferences = context.getSharedPreferences("DARO_USER_ID", 0)
+    private fun getUserIdPreference(context: Context): SharedPreferences =
+            context.getSharedPreferences(PREF_USER_ID, Context.MODE_PRIVATE)
 
     internal fun getUserId(context: Context): String? =
             getUserIdPreference(context).getString(PREF_USER_ID_KEY, null)

@@ -14,11 +14,11 @@ internal fun resolveLegacyLoadError(err: DaroAdLoadError): DaroAdLoadError = err
 
 // Uses the attached DaroError if present, otherwise builds one from the legacy error.
 internal fun resolveDaroLoadError(err: DaroAdLoadError): DaroError {
-    // An attached DaroError takes priority; otherwise code -2, the value load() uses before init,
-    // maps to NOT_INITIALIZED and every other code maps to UNSPECIFIED.
+    // An attached DaroError takes priority; otherwise INIT_NOT_CALLED, the code load() uses before
+    // init, maps to NOT_INITIALIZED and every other code maps to UNSPECIFIED.
     return (err as? DaroAdLoadErrorWithError)?.daroError
         ?: DaroError.createError(
-            if (err.code == -2) DaroErrorCode.NOT_INITIALIZED else DaroErrorCode.UNSPECIFIED,
+            if (err.code == DaroAdLoadError.INIT_NOT_CALLED) DaroErrorCode.NOT_INITIALIZED else DaroErrorCode.UNSPECIFIED,
             err.message,
             err.adNetworkName,
             err.latency,

@@ -70,7 +70,7 @@ abstract class DaroAdLoader<T : DaroAdUnit, Ad : DaroAd<*>, LISTENER : DaroAdLoa
         if (DaroCoreSdk.readyToInit) {
             onAdLoadFail(
                 DaroAdLoadErrorWithError(
-                    code = -2,
+                    code = DaroAdLoadError.INIT_NOT_CALLED,
                     errorMessage = "Daro.init() must be called before load()",
                     daroError = DaroError.createError(
                         code = DaroErrorCode.NOT_INITIALIZED,

@@ -1,5 +1,6 @@
 package droom.daro.mediation.loading
 
+import droom.daro.core.model.DaroAdLoadError
 import droom.daro.core.model.DaroError
 import droom.daro.core.model.DaroErrorCode
 import droom.daro.loader.DaroDefaultAdLoader
@@ -19,7 +20,7 @@ class LoadIfReady(private val loader: DaroDefaultAdLoader) {
         if (!AdInitializer.cacheReady) {
             loader.onAdLoadFail(
                 DaroAdLoadErrorWithError(
-                    -1, "Initialization failed", null, 0, DaroError.createError(
+                    DaroAdLoadError.UNSPECIFIED, "Initialization failed", null, 0, DaroError.createError(
                         DaroErrorCode.INITIALIZATION_FAILED,
                         "Initialization failed"
                     )
@@ -36,7 +37,7 @@ class LoadIfReady(private val loader: DaroDefaultAdLoader) {
             // specific cause can be given.
             loader.onAdLoadFail(
                 DaroAdLoadErrorWithError(
-                    -1, "Unspecified error", null, 0, DaroError.createError(
+                    DaroAdLoadError.UNSPECIFIED, "Unspecified error", null, 0, DaroError.createError(
                         DaroErrorCode.UNSPECIFIED,
                         "Unspecified error"
                     )

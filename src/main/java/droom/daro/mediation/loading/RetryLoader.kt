@@ -1,5 +1,6 @@
 package droom.daro.mediation.loading
 
+import droom.daro.core.model.DaroAdLoadError
 import droom.daro.core.model.DaroError
 import droom.daro.core.model.DaroErrorCode
 import droom.daro.loader.DaroDefaultAdLoader
@@ -27,7 +28,7 @@ class RetryLoader(private val loader: DaroDefaultAdLoader) {
         // Reached only after three failed lookups, and reported once as an invalid ad unit.
         loader.onAdLoadFail(
             DaroAdLoadErrorWithError(
-                -1, "AdUnit is not valid", null, 0, DaroError.createError(
+                DaroAdLoadError.UNSPECIFIED, "AdUnit is not valid", null, 0, DaroError.createError(
                     DaroErrorCode.INVALID_AD_UNIT_IDENTIFIER,
                     "AdUnit is not valid"
                 )

@@ -3,10 +3,10 @@ package droom.daro.mediation.model;
 import droom.daro.core.model.DaroAdLoadError;
 
 /**
- * Reported when loadAd() runs before setAdBinder(); its code is always -1.
+ * Reported when loadAd() runs before setAdBinder(); its code is always UNSPECIFIED.
  */
 public final class AdBinderNotSetError extends DaroAdLoadError {
-    public final int code = -1;
+    public final int code = DaroAdLoadError.UNSPECIFIED;
     public final String message = "setAdBinder() must be called before loadAd().";
 
     @Override

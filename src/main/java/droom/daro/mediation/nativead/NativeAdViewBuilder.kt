@@ -116,7 +116,7 @@ object NativeAdViewBuilder {
                 }
                 addView(
                     mediaView,
-                    FrameLayout.LayoutParams(-1, -1)
+                    FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                 )
                 view.mediaView = mediaView
             }
