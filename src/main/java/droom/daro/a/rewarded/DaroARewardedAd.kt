@@ -51,8 +51,8 @@ internal data class DaroARewardedAd(
                 currentShowingAds.remove(this@DaroARewardedAd)
             }
 
-            override fun onAdFailedToShowFullScreenContent(p0: AdError) {
-                listener?.onFailedToShow(ad.responseInfo.toDaroAdInfo(), DaroAdDisplayFailError(p0.message))
+            override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+                listener?.onFailedToShow(ad.responseInfo.toDaroAdInfo(), DaroAdDisplayFailError(adError.message))
             }
         }
     }
@@ -87,14 +87,14 @@ internal data class DaroARewardedAd(
     }
 
     /**
-     * Every paid event is passed through DaroPaidEventHandlerUtil, which hands precision, currency
-     * and micros to the listener.
+     * Every paid event is passed through DaroPaidEventHandlerUtil, which hands micros, currency and
+     * precision to the listener.
      */
     override fun setPaidEventListenerInternal(listener: (Int, String, Int) -> Unit) {
         ad.setOnPaidEventListener(object : OnPaidEventListener {
-            override fun onPaidEvent(p0: AdValue) {
-                DaroPaidEventHandlerUtil.handlePaidEvent(p0) { precisionType, currencyCode, valueMicros ->
-                    listener(precisionType, currencyCode, valueMicros)
+            override fun onPaidEvent(adValue: AdValue) {
+                DaroPaidEventHandlerUtil.handlePaidEvent(adValue) { valueMicros, currencyCode, precisionType ->
+                    listener(valueMicros, currencyCode, precisionType)
                 }
             }
         })

@@ -32,10 +32,10 @@ object ApplovinNetwork : MediationAdapter, AdUnitFactory {
      * here, unlike most other networks in this package.
      */
     override fun createAdUnitPair(context: Context, adUnit: DaroDefaultAdUnit): Pair<*, *>? {
-        val adRequest = AppLovinExtras.Builder()
+        val extras = AppLovinExtras.Builder()
             .setMuteAudio(true)
             .build()
-        return Pair(ApplovinAdapter::class.java, adRequest)
+        return Pair(ApplovinAdapter::class.java, extras)
     }
 
     override fun updateGdprConsent(context: Context, status: GdprStatus, consentString: String) {

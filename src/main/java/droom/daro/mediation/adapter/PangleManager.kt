@@ -52,7 +52,7 @@ internal object PangleManager : MediationAdapter, AdUnitFactory {
     /**
      * Always null, so no ad unit pair is ever produced through this factory.
      */
-    override fun createAdUnitPair(context: Context, adUnit: DaroDefaultAdUnit): Pair<AdUnitFactory, AdUnitFactory>? {
+    override fun createAdUnitPair(context: Context, adUnit: DaroDefaultAdUnit): Pair<*, *>? {
         return null
     }
 }

@@ -29,8 +29,8 @@ internal class BannerLoadListener(
 
     }
 
-    override fun onAdFailedToLoad(p0: LoadAdError) {
-        loader.onAdLoadFail(LoadErrorMapper.toAdError(p0))
+    override fun onAdFailedToLoad(error: LoadAdError) {
+        loader.onAdLoadFail(LoadErrorMapper.toAdError(error))
     }
 
     /**

@@ -27,21 +27,21 @@ internal class NativeAdLoader(
 
     override fun load(loader: DaroDefaultAdLoader, listener: DaroAdListener) {
         // Shared holders, read later by the ad wrapper and the ad event listener
-        val ad = Ref.ObjectRef<NativeAd?>()
+        val nativeAdRef = Ref.ObjectRef<NativeAd?>()
         // Left empty here; the wrapper's ListenerRefSetter and the event listener share this
         // holder so events reach whichever listener is set later.
-        val adListener = Ref.ObjectRef<DaroAdListener?>()
+        val listenerRef = Ref.ObjectRef<DaroAdListener?>()
 
         AdLoader
             .Builder(context, adUnitId)
             .forNativeAd { nativeAd ->
-                ad.element = nativeAd
+                nativeAdRef.element = nativeAd
                 // The response info is asserted non-null; a loaded ad without it throws here
                 // instead of reporting success.
                 loader.onAdLoadSuccess(
                     NativeAdWrapper(
                         ad = nativeAd,
-                        setListener = ListenerRefSetter(listenerRef = adListener)
+                        setListener = ListenerRefSetter(listenerRef = listenerRef)
                     ),
                     ResponseInfoWrapper(
                         responseInfo = nativeAd.responseInfo!!
@@ -51,9 +51,9 @@ internal class NativeAdLoader(
             .withAdListener(
                 NativeAdEventListener(
                     loader = loader,
-                    nativeAdRef = ad,
+                    nativeAdRef = nativeAdRef,
                     listener = listener,
-                    listenerRef = adListener
+                    listenerRef = listenerRef
                 )
             )
             .withNativeAdOptions(
