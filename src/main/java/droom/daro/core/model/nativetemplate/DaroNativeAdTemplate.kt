@@ -3,11 +3,13 @@ package droom.daro.core.model.nativetemplate
 import android.annotation.SuppressLint
 import android.content.Context
 import android.util.Log
+import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.annotation.ColorInt
+import androidx.annotation.LayoutRes
 
 import droom.daro.core.model.DaroNativeAdBinder
 import droom.daro.mediation.holder.NativeAdIdsHolder
@@ -194,3 +196,11 @@ sealed class DaroNativeAdTemplate {
     }
 
 }
+
+/**
+ * Cloning the inflater keeps the receiver context's theme for resource lookup; passing null as the
+ * parent returns a root view with no parent.
+ */
+internal fun Context.inflate(@LayoutRes layoutId: Int): View = LayoutInflater.from(this)
+    .cloneInContext(this)
+    .inflate(layoutId, null)

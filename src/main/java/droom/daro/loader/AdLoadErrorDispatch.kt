@@ -1,5 +1,3 @@
-@file:JvmName("AdLoadErrorDispatchKt")
-
 package droom.daro.loader
 
 import droom.daro.core.model.DaroAdLoadError
