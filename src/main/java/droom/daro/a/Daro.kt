@@ -16,7 +16,7 @@ object Daro {
      * JvmField exposes the version as a plain static field to Java callers instead of a getter.
      */
     @JvmField
-    val SDK_VERSION = if("1.6.0".isBlank()) "debug" else "1.6.0"
+    val SDK_VERSION = "1.6.0"
 
     /**
      * Forcing the lazy value at object init registers the adapter with DaroCoreSdk before any
