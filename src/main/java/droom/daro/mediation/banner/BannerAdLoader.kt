@@ -48,7 +48,7 @@ internal class BannerAdLoader (
 
     fun loadAdOnMainThread(view: AdView) {
         // Posts to the looper of the view's context, so loading happens on the main thread even
-        // when createAd is called from another thread.
+        // when load is called from another thread.
         Handler(view.context.mainLooper).post {
             loadAd(view, adUnit)
         }

@@ -3,7 +3,7 @@ package droom.daro.mediation.model;
 import droom.daro.core.model.DaroAdLoadError;
 
 /**
- * Reported when loadAd() runs before setAdBinder(); its code is always UNSPECIFIED.
+ * Reported when load() runs before setAdBinder(); its code is always UNSPECIFIED.
  */
 public final class AdBinderNotSetError extends DaroAdLoadError {
     public final int code = DaroAdLoadError.UNSPECIFIED;
