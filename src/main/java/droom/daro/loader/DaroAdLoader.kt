@@ -93,12 +93,12 @@ abstract class DaroAdLoader<T : DaroAdUnit, Ad : DaroAd<*>, LISTENER : DaroAdLoa
         performLoad()
     }
 
-    final override fun onAdLoadSuccess(ad: Ad, responseInfo: DaroAdInfo) {
+    final override fun onAdLoadSuccess(ad: Ad, adInfo: DaroAdInfo) {
         logDebug("Load successful (attempt #${retryCount})")
         if (sendEventLog) {
-            AdEventLogManager.logEvent(LoadSuccessEvent.create(adUnit, responseInfo))
+            AdEventLogManager.logEvent(LoadSuccessEvent.create(adUnit, adInfo))
         }
-        adLoadListener?.onAdLoadSuccess(ad, responseInfo)
+        adLoadListener?.onAdLoadSuccess(ad, adInfo)
         // isLoading is cleared after the listener runs, so a load() call from inside the callback
         // is ignored.
         isLoading = false
@@ -171,19 +171,19 @@ abstract class DaroAdLoader<T : DaroAdUnit, Ad : DaroAd<*>, LISTENER : DaroAdLoa
      * Each impression or click event gets a new random id and the current wall-clock time.
      */
     val adEventListenerForEventLog: DaroAdListener = object : DaroAdListener {
-        override fun onAdImpression(responseInfo: DaroAdInfo) {
+        override fun onAdImpression(adInfo: DaroAdInfo) {
             logDebug("Ad impression recorded")
             if (sendEventLog) {
                 AdEventLogManager
-                    .logEvent(AdImpressionEvent(adUnit, UUID.randomUUID().toString(), responseInfo, System.currentTimeMillis()))
+                    .logEvent(AdImpressionEvent(adUnit, UUID.randomUUID().toString(), adInfo, System.currentTimeMillis()))
             }
         }
 
-        override fun onAdClicked(responseInfo: DaroAdInfo) {
+        override fun onAdClicked(adInfo: DaroAdInfo) {
             logDebug("Ad click recorded")
             if (sendEventLog) {
                 AdEventLogManager
-                    .logEvent(AdClickEvent(adUnit, UUID.randomUUID().toString(), responseInfo, System.currentTimeMillis()))
+                    .logEvent(AdClickEvent(adUnit, UUID.randomUUID().toString(), adInfo, System.currentTimeMillis()))
             }
         }
     }
