@@ -44,10 +44,9 @@ internal object AmazonManager : MediationAdapter, AdUnitFactory {
 
     override suspend fun initialize(application: Application, config: SDKConfig): AdapterMarker {
         // Read APS_APP_ID from AndroidManifest metadata
-        val packageManager = application.packageManager
         // Throws if the package name is not found; metadata may be null when the manifest has
         // none.
-        val appInfo = packageManager.getApplicationInfo(
+        val appInfo = application.packageManager.getApplicationInfo(
             application.packageName,
             PackageManager.GET_META_DATA
         )
@@ -74,10 +73,7 @@ internal object AmazonManager : MediationAdapter, AdUnitFactory {
         initialized = true
 
         // Check initialization state after setup
-        val isInit = AdRegistration.isInitialized()
-
-        // Return appropriate result
-        return if (isInit) {
+        return if (AdRegistration.isInitialized()) {
             AdapterMarkerImpl
         } else {
             FailedResult("AdRegistration not initialized")

@@ -106,8 +106,7 @@ internal object DaroCoreSdk {
     }
 
     private fun setupRetrofit(application: Application, sdkVersion: String) {
-        val packageManager = application.packageManager
-        val applicationInfo = packageManager.getApplicationInfo(application.packageName, PackageManager.GET_META_DATA)
+        val applicationInfo = application.packageManager.getApplicationInfo(application.packageName, PackageManager.GET_META_DATA)
         // A missing meta-data bundle or APP_KEY entry falls back to an empty key, so client setup
         // still goes ahead.
         val appKey = applicationInfo.metaData?.getString("APP_KEY") ?: ""
